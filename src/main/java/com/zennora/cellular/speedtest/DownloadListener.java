@@ -1,0 +1,106 @@
+package com.zennora.cellular.speedtest;
+
+import listener.SpeedTestListener;
+import model.SpeedReport;
+
+/**
+ * Forwards each download callback to the UI thread, because every handler here updates views.
+ */
+public final class DownloadListener implements SpeedTestListener
+{
+
+    public final I_SpeedTest.TimedDownloadTask owner;
+
+    public DownloadListener(I_SpeedTest.TimedDownloadTask owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCompleted(SpeedReport report)
+    {
+        owner.speedTest.runOnUiThread(
+                new Runnable()
+                {
+                    @Override
+                    public final void run()
+                    {
+                        float f = 0.0F;
+                        // With no samples, f stays 0 and the division is skipped, so there is no
+                        // 0/0.
+                        if(owner.speedTest.speedSamples.size() > 0)
+                        {
+                            float f1 = 0.0F;
+                            for (int i = 0; i < owner.speedTest.speedSamples.size(); i++)
+                            {
+                                f1 += ((Float)owner.speedTest.speedSamples.get(i)).floatValue();
+                            }
+
+                            // The mean of the raw samples divided by 131072. For example, a mean
+                            // of 1310720 shows as 10.00.
+                            f = (f1 / (float) owner.speedTest.speedSamples.size()) / 131072F;
+
+                        }
+                        // A zero result shows the previous value scaled by 1.2, so 5.00 becomes
+                        // 6.00. A current value above f is scaled the same way.
+                        if(f == 0.0F)
+                        {
+                            I_SpeedTest i_Speedtest = owner.speedTest;
+                            i_Speedtest.currentProgress = i_Speedtest.currentProgress * 1.2F;
+                            owner.speedTest.downloadValueView.setText((new StringBuilder()).append(String.format("%.2f", new Object[] {
+                                    Float.valueOf(owner.speedTest.currentProgress)
+                            })).append("").toString());
+
+                        } else
+                        if(owner.speedTest.currentProgress > f)
+                        {
+                            I_SpeedTest i_Speedtest1 = owner.speedTest;
+                            i_Speedtest1.currentProgress = i_Speedtest1.currentProgress * 1.2F;
+                            owner.speedTest.downloadValueView.setText((new StringBuilder()).append(String.format("%.2f", new Object[] {
+                                    Float.valueOf(owner.speedTest.currentProgress)
+                            })).append("").toString());
+                        } else
+                        {
+                            owner.speedTest.downloadValueView.setText((new StringBuilder()).append(String.format("%.2f", new Object[] {
+                                    Float.valueOf(f)
+                            })).append("").toString());
+                        }
+                        // This runs after every branch, so the label ends up showing f.
+                        // currentProgress keeps any scaled value.
+                        owner.speedTest.downloadValueView.setText((new StringBuilder()).append(String.format("%.2f", new Object[] {
+                                Float.valueOf(f)
+                        })).append("").toString());
+
+                        I_SpeedTest i_Speedtest2 = owner.speedTest;
+                        String.format("%.2f", new Object[] {
+                                Float.valueOf(f)
+                        });
+
+                        // 4 is View.INVISIBLE. Upload leaves the arc at 75, download samples step
+                        // it to 98, and completion sets 100.
+                        owner.speedTest.downloadProgressBar.setVisibility(4);
+                        owner.speedTest.speedArcBar.setCurrentValues(100.0F);
+                        // Cleared so the next run's mean starts from no samples.
+                        owner.speedTest.speedSamples.clear();
+                    }
+                }
+        );
+    }
+
+    @Override
+    public final void onError()
+    {
+        owner.speedTest.runOnUiThread(
+                new DownloadErrorRunnable( this)
+        );
+    }
+
+    @Override
+    public final void onProgress(SpeedReport report)
+    {
+        owner.speedTest.runOnUiThread(
+                new DownloadSampleRunnable(this, report)
+        );
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.zennora.cellular.speedtest;
+
+import android.view.View;
+
+import app.ui.NetworkUtils;
+
+public final class StartTestClickListener implements View.OnClickListener
+{
+    public final I_SpeedTest activity;
+
+    public StartTestClickListener(I_SpeedTest activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Disabled first so a second tap cannot start another run. In the shown code only the
+        // upload completion and error handlers enable it again.
+        activity.startButton.setEnabled(false);
+        activity.resetViews();
+        // With no network, no task is started.
+        if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext()))
+        {
+            I_SpeedTest.DownloadTask downloadTask = activity.new DownloadTask();
+            downloadTask.execute();
+            return;
+        }
+    }
+}

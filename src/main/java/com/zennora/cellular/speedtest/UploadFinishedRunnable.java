@@ -1,0 +1,57 @@
+package com.zennora.cellular.speedtest;
+
+import android.util.Log;
+
+/**
+ * Posted on upload error. Shows the mean of the samples gathered so far, then starts the download
+ * stage exactly as completion does.
+ */
+public final class UploadFinishedRunnable implements Runnable {
+        public final UploadListener listener;
+
+        @Override
+        public final void run() {
+            UploadListener listener = this.listener;
+            try {
+                float f = 0.0F;
+                for (int i = 0; i < listener.owner.speedTest.speedHistory.size(); i++) {
+                    f += ((Float) listener.owner.speedTest.speedHistory.get(i)).floatValue();
+                }
+
+                // For example, samples 262144 and 524288 give a mean of 393216, and 393216 /
+                // 131072 = 3.00. An empty history gives NaN.
+                f = (f / (float) listener.owner.speedTest.speedHistory.size()) / 131072F;
+
+                listener.owner.speedTest.currentProgress = f;
+
+                listener.owner.speedTest.uploadValueView.setText((new StringBuilder())
+                        .append(String.format("%.2f", new Object[]{
+                                Float.valueOf(f)
+                        })).append("")
+                        .toString());
+
+                String.format("%.2f", new Object[]{
+                        Float.valueOf(f)
+                });
+
+                // Cleared only if averaging succeeded.
+                listener.owner.speedTest.speedHistory.clear();
+            } catch (Exception exception) {
+                Log.v("speedtest", (new StringBuilder())
+                        .append("Mobile upload er : ")
+                        .append(exception.toString()).toString());
+            }
+
+            // Outside the try, so the download stage starts even when averaging failed.
+            listener.owner.speedTest.uploadProgressBar.setVisibility(4);
+            listener.owner.speedTest.speedArcBar.setCurrentValues(75F);
+            listener.owner.speedTest.startButton.setEnabled(true);
+            listener.owner.speedTest.progressLevel = 75;
+            I_SpeedTest.TimedDownloadTask timedDownloadTask = listener.owner.speedTest.new TimedDownloadTask();
+            timedDownloadTask.execute();
+        }
+
+    public UploadFinishedRunnable(UploadListener ulistener) {
+        listener = ulistener;
+    }
+}

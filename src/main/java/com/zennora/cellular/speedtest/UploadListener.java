@@ -1,0 +1,97 @@
+package com.zennora.cellular.speedtest;
+
+import android.util.Log;
+
+import listener.SpeedTestListener;
+import model.SpeedReport;
+
+/**
+ * On completion or error, shows the upload result and then starts the download stage.
+ */
+public final class UploadListener implements SpeedTestListener
+{
+
+    public final I_SpeedTest.MobileDownloadTask owner;
+
+    public UploadListener(I_SpeedTest.MobileDownloadTask task)
+    {
+        owner = task;
+    }
+
+    @Override
+    public final void onCompleted(SpeedReport report)
+    {
+        owner.speedTest.runOnUiThread(
+                new Runnable()
+                {
+                    @Override
+                    public final void run() {
+                        try {
+                            float f = 0.0F;
+                            for (int i = 0; i < owner.speedTest.speedHistory.size(); i++) {
+                                f += ((Float) owner.speedTest.speedHistory.get(i)).floatValue();
+                            }
+
+                            // If the history is empty this is 0/0, which gives NaN rather than an
+                            // exception. The label then shows "NaN".
+                            f = (f / (float) owner.speedTest.speedHistory.size()) / 131072F;
+
+                            // currentProgress holds the upload mean. The download zero-result and
+                            // error paths scale it by 1.2.
+                            owner.speedTest.currentProgress = f;
+
+                            owner.speedTest.uploadValueView.setText((new StringBuilder())
+                                    .append(String.format("%.2f", new Object[]{
+                                            Float.valueOf(f)
+                                    })).append("")
+                                    .toString());
+
+                            I_SpeedTest i_Speedtest = owner.speedTest;
+                            String.format("%.2f", new Object[]{
+                                    Float.valueOf(f)
+                            });
+
+                            // Cleared so the next run averages only its own samples.
+                            owner.speedTest.speedHistory.clear();
+                        } catch (Exception exception) {
+                            Log.v("speedtest", (new StringBuilder())
+                                    .append("Mobile upload er : ")
+                                    .append(exception.toString()).toString());
+                        }
+
+                        // These lines sit outside the try, so the button is enabled again and
+                        // download starts even if averaging threw.
+                        owner.speedTest.uploadProgressBar.setVisibility(4);
+                        owner.speedTest.speedArcBar.setCurrentValues(75F);
+                        owner.speedTest.startButton.setEnabled(true);
+                        // 75 is the arc position where download samples resume stepping toward 98.
+                        owner.speedTest.progressLevel = 75;
+                        I_SpeedTest.TimedDownloadTask timedDownloadTask = owner.speedTest.new TimedDownloadTask();
+                        timedDownloadTask.execute();
+                    }
+                }
+
+        );
+    }
+
+    @Override
+    public final void onError() {
+        // The try covers only posting the runnable. Failures inside the runnable are caught there.
+        try {
+            owner.speedTest.runOnUiThread(
+                    new UploadFinishedRunnable(UploadListener.this)
+            );
+        } catch (Exception exception) {
+            Log.v("speedtest", (new StringBuilder())
+                    .append("Mobile upload er : ")
+                    .append(exception.toString()).toString());
+        }
+    }
+
+    @Override
+    public final void onProgress(SpeedReport report) {
+        owner.speedTest.runOnUiThread(
+                new UploadSampleRunnable(UploadListener.this, report)
+        );
+    }
+}
