@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import b.b.k.n;
-
 import c.c.b.a.a.c_2;
 import c.c.b.a.a.e_2;
 import c.c.b.a.a.f;
@@ -19,7 +17,7 @@ import c.c.b.a.a.g;
 /**
  * This exit screen either opens this package's store page or closes the whole task.
  */
-public class N_Exitapp extends n {
+public class N_Exitapp extends e.d_2 {
     public g adView;
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,83 @@
+package com.zennora.cellular.speedtest;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.c_2;
+
+import app.ui.PreferencesHolder;
+import app.ui.PurchaseHandler;
+
+/**
+ * The hub: one button per feature screen, the remove-ads purchase, and Back to the exit screen.
+ */
+public class MainActivity extends e.d_2 {
+
+    public static final int LOCATION_REQUEST = 100;
+
+    public BillingClient billingClient;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        final PurchaseHandler purchaseHandler = new PurchaseHandler(this);
+        billingClient = new BillingClient(new BillingClient.PurchasesUpdatedListener() {
+            @Override
+            public void onPurchasesUpdated(c_2 result, java.util.List purchases) {
+                purchaseHandler.handlePurchases(result, purchases);
+            }
+        });
+        findViewById(R.id.button_remove_ads).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                billingClient.launchBillingFlow(MainActivity.this);
+            }
+        });
+
+        // The Wi-Fi screens read scan results and the connected network, which need this.
+        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_REQUEST);
+        }
+    }
+
+    /**
+     * Makes the button start the given screen.
+     */
+    public final void openOnClick(int buttonId, final Class<?> screen) {
+        findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getApplicationContext(), screen));
+            }
+        });
+    }
+
+    /**
+     * Acknowledges a completed purchase; once the billing service answers OK, ads are removed on
+     * every screen.
+     */
+    public final void acknowledgePurchase(Purchase purchase) {
+        billingClient.acknowledgePurchase(purchase, new BillingClient.AcknowledgeListener() {
+            @Override
+            public void onAcknowledged(c_2 result) {
+                if (result.a == 0) {
+                    PreferencesHolder preferences = new PreferencesHolder(MainActivity.this);
+                    preferences.editor.putBoolean("isRemoveAd", true);
+                    preferences.editor.commit();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(getApplicationContext(), N_Exitapp.class));
+    }
+}

@@ -1,0 +1,13 @@
+package c.c.b.a.a;
+
+/**
+ * Stand-in for the older ad library's AdRequest and its builder; a blank ad needs nothing from it.
+ */
+public final class e_2 {
+
+    public static final class a_2 {
+    }
+
+    public e_2(a_2 builder) {
+    }
+}

@@ -1,0 +1,51 @@
+package c.c.b.a.a;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+/**
+ * Stand-in for the older ad library's banner AdView: a blank view; each load answers with one
+ * blank ad, posted to the main thread after the call, so a listener set after loading hears it.
+ */
+public final class g extends View {
+    public c_2 listener;
+
+    public g(Context context) {
+        super(context);
+    }
+
+    public final void setAdSize(f size) {
+    }
+
+    public final void setAdUnitId(String adUnitId) {
+    }
+
+    public final void setAdListener(c_2 listener) {
+        this.listener = listener;
+    }
+
+    public final void a(e_2 request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.f();
+                }
+            }
+        });
+    }
+
+    /**
+     * Destroy, pause and resume: a blank ad holds nothing to release or refresh.
+     */
+    public final void a() {
+    }
+
+    public final void b() {
+    }
+
+    public final void c() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the billing library's Purchase: the purchase's JSON.
+ */
+public final class Purchase {
+    public final JSONObject c;
+
+    public Purchase(String json) throws JSONException {
+        this.c = new JSONObject(json);
+    }
+}
