@@ -65,12 +65,6 @@ public final class DownloadListener implements SpeedTestListener
                                     Float.valueOf(f)
                             })).append("").toString());
                         }
-                        // This runs after every branch, so the label ends up showing f.
-                        // currentProgress keeps any scaled value.
-                        owner.speedTest.downloadValueView.setText((new StringBuilder()).append(String.format("%.2f", new Object[] {
-                                Float.valueOf(f)
-                        })).append("").toString());
-
                         I_SpeedTest i_Speedtest2 = owner.speedTest;
                         String.format("%.2f", new Object[] {
                                 Float.valueOf(f)

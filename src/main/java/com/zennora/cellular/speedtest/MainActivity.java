@@ -26,6 +26,7 @@ public class MainActivity extends e.d_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        openOnClick(R.id.button_speed_test, I_SpeedTest.class);
 
         final PurchaseHandler purchaseHandler = new PurchaseHandler(this);
         billingClient = new BillingClient(new BillingClient.PurchasesUpdatedListener() {

@@ -23,7 +23,7 @@ public final class StartTestClickListener implements View.OnClickListener
         // With no network, no task is started.
         if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext()))
         {
-            I_SpeedTest.DownloadTask downloadTask = activity.new DownloadTask();
+            I_SpeedTest.PingRetryTask downloadTask = activity.new PingRetryTask();
             downloadTask.execute();
             return;
         }

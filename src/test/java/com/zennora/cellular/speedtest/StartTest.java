@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -37,8 +38,16 @@ public class StartTest {
     }
 
     @Test
-    public void hubBackOpensTheExitScreen() {
+    public void hubButtonsOpenTheirScreens() {
         MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(hub).getLastRequestedPermission().requestedPermissions[0]);
+        Object[][] buttons = {
+                {R.id.button_speed_test, I_SpeedTest.class},
+        };
+        for (Object[] button : buttons) {
+            hub.findViewById((Integer) button[0]).performClick();
+            assertEquals(((Class<?>) button[1]).getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        }
         hub.onBackPressed();
         assertEquals(N_Exitapp.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
