@@ -27,6 +27,9 @@ public class MainActivity extends e.d_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         openOnClick(R.id.button_speed_test, I_SpeedTest.class);
+        openOnClick(R.id.button_wifi_scanner, I_WifiScanner.class);
+        openOnClick(R.id.button_wifi_analyzer, I_WifiAnalyzer.class);
+        openOnClick(R.id.button_who_connect, I_WhoConnect.class);
 
         final PurchaseHandler purchaseHandler = new PurchaseHandler(this);
         billingClient = new BillingClient(new BillingClient.PurchasesUpdatedListener() {

@@ -43,6 +43,9 @@ public class StartTest {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(hub).getLastRequestedPermission().requestedPermissions[0]);
         Object[][] buttons = {
                 {R.id.button_speed_test, I_SpeedTest.class},
+                {R.id.button_wifi_scanner, I_WifiScanner.class},
+                {R.id.button_wifi_analyzer, I_WifiAnalyzer.class},
+                {R.id.button_who_connect, I_WhoConnect.class},
         };
         for (Object[] button : buttons) {
             hub.findViewById((Integer) button[0]).performClick();
