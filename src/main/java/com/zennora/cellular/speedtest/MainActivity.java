@@ -30,6 +30,9 @@ public class MainActivity extends e.d_2 {
         openOnClick(R.id.button_wifi_scanner, I_WifiScanner.class);
         openOnClick(R.id.button_wifi_analyzer, I_WifiAnalyzer.class);
         openOnClick(R.id.button_who_connect, I_WhoConnect.class);
+        openOnClick(R.id.button_network_check, I_Check_GPRS_5G.class);
+        openOnClick(R.id.button_wifi_chart, I_ChartSignalWifi.class);
+        openOnClick(R.id.button_mobile_chart, I_ChartSignalMobile.class);
 
         final PurchaseHandler purchaseHandler = new PurchaseHandler(this);
         billingClient = new BillingClient(new BillingClient.PurchasesUpdatedListener() {

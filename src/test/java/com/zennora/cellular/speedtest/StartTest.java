@@ -46,6 +46,9 @@ public class StartTest {
                 {R.id.button_wifi_scanner, I_WifiScanner.class},
                 {R.id.button_wifi_analyzer, I_WifiAnalyzer.class},
                 {R.id.button_who_connect, I_WhoConnect.class},
+                {R.id.button_network_check, I_Check_GPRS_5G.class},
+                {R.id.button_wifi_chart, I_ChartSignalWifi.class},
+                {R.id.button_mobile_chart, I_ChartSignalMobile.class},
         };
         for (Object[] button : buttons) {
             hub.findViewById((Integer) button[0]).performClick();
