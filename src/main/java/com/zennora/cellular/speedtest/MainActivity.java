@@ -10,6 +10,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.c_2;
 
+import app.ui.PingLauncherListener;
 import app.ui.PreferencesHolder;
 import app.ui.PurchaseHandler;
 
@@ -33,6 +34,9 @@ public class MainActivity extends e.d_2 {
         openOnClick(R.id.button_network_check, I_Check_GPRS_5G.class);
         openOnClick(R.id.button_wifi_chart, I_ChartSignalWifi.class);
         openOnClick(R.id.button_mobile_chart, I_ChartSignalMobile.class);
+        openOnClick(R.id.button_hotspot, I_Hotspot.class);
+        openOnClick(R.id.button_change_dns, N_ChangeDNS.class);
+        findViewById(R.id.button_ping).setOnClickListener(new PingLauncherListener(this));
 
         final PurchaseHandler purchaseHandler = new PurchaseHandler(this);
         billingClient = new BillingClient(new BillingClient.PurchasesUpdatedListener() {

@@ -20,8 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.n;
-
 import c.c.b.a.a.c_2;
 import c.c.b.a.a.e_2;
 import c.c.b.a.a.f;
@@ -34,7 +32,7 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.util.ArrayList;
 
-public class N_ChangeDNS extends n {
+public class N_ChangeDNS extends e.d_2 {
     public EditText ipAddressField,gatewayField, dns1Field, dns2Field;
 public g adView;
 

@@ -49,6 +49,9 @@ public class StartTest {
                 {R.id.button_network_check, I_Check_GPRS_5G.class},
                 {R.id.button_wifi_chart, I_ChartSignalWifi.class},
                 {R.id.button_mobile_chart, I_ChartSignalMobile.class},
+                {R.id.button_hotspot, I_Hotspot.class},
+                {R.id.button_change_dns, N_ChangeDNS.class},
+                {R.id.button_ping, I_Pingcmd.class},
         };
         for (Object[] button : buttons) {
             hub.findViewById((Integer) button[0]).performClick();

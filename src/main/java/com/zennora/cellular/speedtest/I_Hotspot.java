@@ -22,27 +22,26 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.k.n;
-
 import c.c.b.a.a.c_2;
 import c.c.b.a.a.e_2;
 import c.c.b.a.a.f;
 import c.c.b.a.a.g;
 import c.c.b.a.e.a.bm2;
-import com.hotspot.wifiap.tools.HotspotCheckListener;
-import com.hotspot.wifiap.tools.HotspotDisableListener;
-import com.hotspot.wifiap.tools.HotspotEnableListener;
 import com.hotspot.wifiap.tools.OreoHotspotDisableListener;
 import com.hotspot.wifiap.tools.OreoHotspotEnableListener;
-import com.hotspot.wifiap.tools.WifiApManager;
 
 import java.lang.reflect.Method;
+
+import app.ui.HotspotManager;
+import app.ui.HotspotStartListener;
+import app.ui.HotspotStopListener;
+import app.ui.PasswordVisibilityListener;
 
 /**
  * This is the hotspot screen. Below Android O it shows the SSID and password editor with enable
  * and disable buttons. On O and later it shows the re_lag26 panel instead.
  */
-public class N_Hotspot extends n {
+public class I_Hotspot extends e.d_2 {
     public LinearLayout ln_low;
     public  EditText ssidField;
     public EditText passwordField;
@@ -71,7 +70,7 @@ public class N_Hotspot extends n {
         btn_turn.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                Intent newIt = new Intent(N_Hotspot.this, MainActivity.class);
+                Intent newIt = new Intent(I_Hotspot.this, MainActivity.class);
                 startActivity(newIt);
             }
         });
@@ -135,14 +134,14 @@ public class N_Hotspot extends n {
             if (std_a == 0) {
                 // Inside the O branch this M check always holds.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    bm2.b(N_Hotspot.this);
+                    bm2.b(I_Hotspot.this);
                     oltd26_2.setVisibility(Button.GONE);
                     oltd26_1.setVisibility(Button.VISIBLE);
                 }
                 // The icon is grey for off and green for on.
                 img26.setColorFilter(Color.parseColor("#ababab"));
             } else {
-                bm2.a(N_Hotspot.this);
+                bm2.a(I_Hotspot.this);
                 img26.setColorFilter(Color.parseColor("#00ff00"));
                 oltd26_2.setVisibility(Button.VISIBLE);
                 oltd26_1.setVisibility(Button.GONE);
@@ -152,9 +151,9 @@ public class N_Hotspot extends n {
         ssidField = (EditText)findViewById(R.id.editText);
         passwordField = (EditText)findViewById(R.id.editText2);
         hapi = (CheckBox) findViewById(R.id.checkBox);
-        hapi.setOnCheckedChangeListener(new HotspotCheckListener(this));
+        hapi.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
         toggleButton = (Button) findViewById(R.id.button);
-        final WifiApManager wifiApManager = new WifiApManager(getApplicationContext());
+        final HotspotManager wifiApManager = new HotspotManager(getApplicationContext());
         //EDIT WIFI AP INFO
         WifiManager manager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiConfiguration wifiConfig = new WifiConfiguration();
@@ -169,9 +168,9 @@ public class N_Hotspot extends n {
         }
         ssidField.setText(wifiConfig.SSID);
         passwordField.setText(wifiConfig.preSharedKey);
-        toggleButton.setOnClickListener(new HotspotEnableListener(this, wifiApManager));
+        toggleButton.setOnClickListener(new HotspotStartListener(this, wifiApManager));
         Button button1 = (Button) findViewById(R.id.button1);
-        findViewById(R.id.button1).setOnClickListener(new HotspotDisableListener(this, wifiApManager));
+        findViewById(R.id.button1).setOnClickListener(new HotspotStopListener(this, wifiApManager));
 
 
         WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
@@ -223,7 +222,7 @@ public class N_Hotspot extends n {
         });
     }
 
-    public N_Hotspot() {
+    public I_Hotspot() {
         String[] PERMISSIONS = {
 
                 Manifest.permission.ACCESS_COARSE_LOCATION,
