@@ -17,15 +17,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.k.n;
-
-import c.b.a.a.e.h;
-import c.b.a.a.e.j;
-import c.b.a.a.f.d_2;
 import c.c.b.a.a.f;
 import c.c.b.a.a.g;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ import java.util.Random;
  * Activity showing carrier details and a rolling chart of the last maxPoints cellular signal
  * samples, redrawn every refreshInterval ms.
  */
-public class NChartCell extends n {
+public class NChartCell extends e.d_2 {
 
     public TelephonyManager telephonyManager;
     /**
@@ -195,8 +197,8 @@ public class NChartCell extends n {
 
 
         // 使用新的信号强度和时间标签绘制图表
-        c.b.a.a.e.f chartData = new c.b.a.a.e.i(); // 创建图表数据对象
-        ArrayList<h> chartValues = new ArrayList<>(); // 创建图表数据点集合
+        LineData chartData = new LineData(); // 创建图表数据对象
+        ArrayList<Entry> chartValues = new ArrayList<>(); // 创建图表数据点集合
 
         // 检查图表数据点集合是否已有数据点，如果有则清空
         if (chartValues.size() > 0) {
@@ -208,52 +210,50 @@ public class NChartCell extends n {
             float signalStrength = signalValues.get(i); // 获取第i个信号强度
             // The X value is the list index, so the oldest sample is at x = 0 and the newest at
             // the right edge.
-            chartValues.add(new h(Float.parseFloat(String.valueOf(i)), signalStrength)); // 添加新的数据点
+            chartValues.add(new Entry(Float.parseFloat(String.valueOf(i)), signalStrength)); // 添加新的数据点
         }
 
-        j chartDataSet = new j(chartValues, "DBM"); // 创建数据集对象并传入数据点集合和标签
+        LineDataSet chartDataSet = new LineDataSet(chartValues, "DBM"); // 创建数据集对象并传入数据点集合和标签
         // 设置数据集样式
-        chartDataSet.c(Color.parseColor("#353535")); // 设置数据点颜色为深灰色
-        chartDataSet.e(getResources().getColor(R.color.colorPrimary)); // 设置数据点圆圈边框颜色为系统主题色
-        chartDataSet.b(3f); // 设置线条宽度
-        chartDataSet.A = Color.parseColor("#ababab");
-        chartDataSet.B = null;
-        chartDataSet.F = j.a_2.HORIZONTAL_BEZIER; // 设置线条平滑样式为水平贝塞尔曲线
-        chartDataSet.l = true;
-        chartDataSet.b.clear();
-        chartDataSet.b.add(Color.RED);
-        chartDataSet.d = c.b.a.a.d.i.a_2.LEFT; // 将坐标轴绑定到左侧
+        chartDataSet.setColor(Color.parseColor("#353535")); // 设置数据点颜色为深灰色
+        chartDataSet.setCircleColor(getResources().getColor(R.color.colorPrimary)); // 设置数据点圆圈边框颜色为系统主题色
+        chartDataSet.setLineWidth(3f); // 设置线条宽度
+        Color.parseColor("#ababab");
+        chartDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER); // 设置线条平滑样式为水平贝塞尔曲线
+        chartDataSet.setDrawValues(true);
+        chartDataSet.setValueTextColor(Color.RED);
+        chartDataSet.setAxisDependency(YAxis.AxisDependency.LEFT); // 将坐标轴绑定到左侧
 
-        chartData.a(chartDataSet); // 将数据集添加到图表数据中
-        chartData.i_2.add(chartDataSet); // 将数据集添加到图表数据集中
+        chartData.addDataSet(chartDataSet); // 将数据集添加到图表数据中
+        chartData.getDataSets().add(chartDataSet); // 将数据集添加到图表数据集中
         chart.setData(chartData); // 将图表数据添加到图表中
         chart.invalidate(); // 刷新图表
 
 
-        chart.getDescription().g = ""; // 设置说明文字为空
+        chart.getDescription().setText(""); // 设置说明文字为空
         chart.setBackgroundColor(Color.WHITE); // 设置背景色为白色
         chart.setDrawGridBackground(false); // 设置无网格背景
         chart.setContentDescription(""); // 设置内容描述为空
 
-        c.b.a.a.d.e_2 legend = chart.getLegend(); // 获取图例对象
-        legend.z = false;
-        legend.k = c.b.a.a.d.e_2.e_3.BOTTOM; // 设置图例显示在底部
-        legend.j = c.b.a.a.d.e_2.c_2.CENTER; // 设置图例水平居中
-        legend.l = c.b.a.a.d.e_2.d_2.HORIZONTAL; // 设置图例水平排列
-        legend.m = false;
+        Legend legend = chart.getLegend(); // 获取图例对象
+        legend.setEnabled(false);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM); // 设置图例显示在底部
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER); // 设置图例水平居中
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL); // 设置图例水平排列
+        legend.setDrawInside(false);
 
-        chart.getAxisRight().t = true;
-        c.b.a.a.d.a_2 yAxis = chart.getAxisLeft(); // 获取左边Y轴对象
-        yAxis.t = true;
-        yAxis.v = true;
-        c.b.a.a.d.h xAxis = chart.getXAxis(); // 获取X轴对象
-        xAxis.O = c.b.a.a.d.h.a_2.BOTH_SIDED; // 设置X轴标记绘制在两边
-        xAxis.M = 45f;
+        chart.getAxisRight().setEnabled(true);
+        YAxis yAxis = chart.getAxisLeft(); // 获取左边Y轴对象
+        yAxis.setEnabled(true);
+        yAxis.setDrawGridLines(true);
+        XAxis xAxis = chart.getXAxis(); // 获取X轴对象
+        xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED); // 设置X轴标记绘制在两边
+        xAxis.setLabelRotationAngle(45f);
 
         // 设置X轴标签按照时间顺序显示
-        xAxis.g = new d_2() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value, c.b.a.a.d.a_2 axis) {
+            public String getFormattedValue(float value) {
                 int index = (int) value;
                 // value is checked before the cast because (int) -0.5f is 0 and would otherwise
                 // return the first label.
@@ -263,7 +263,7 @@ public class NChartCell extends n {
                     return "";
                 }
             }
-        };
+        });
 
 
     }

@@ -36,27 +36,27 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.n;
 import c.c.b.a.a.c_2;
 import c.c.b.a.a.e_2;
 import c.c.b.a.a.f;
 import c.c.b.a.a.g;
 import com.speedtest.wifi.helpers.DialogHelper;
 import com.speedtest.wifi.helpers.SavedWifi;
-import com.speedtest.wifi.helpers.WifiListAdapter;
-import com.speedtest.wifi.helpers.WifiNetwork;
 import com.speedtest.wifi.helpers.WifiStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class N_WifiScanner extends n {
+import app.ui.NetworkListAdapter;
+import app.ui.QuadTuple;
+
+public class N_WifiScanner extends e.d_2 {
 
 
     public WifiStore store;
     public TextView textview3;
     public TextView rightButton;
-    public ArrayList<WifiNetwork> mDeviceList = new ArrayList<>();
+    public ArrayList<QuadTuple> mDeviceList = new ArrayList<>();
     public String ssid = "";
     public g mAdView;
 
@@ -100,9 +100,9 @@ public class N_WifiScanner extends n {
      * This blocks for up to 30 seconds, so it must run off the main thread; ConnectTask calls it
      * from doInBackground.
      */
-    public void connectToNetwork(WifiNetwork net,String password) {
+    public void connectToNetwork(QuadTuple net,String password) {
         try {
-            String networkSSID = net.ssid;
+            String networkSSID = net.third;
 
             WifiConfiguration wifiConfig = new WifiConfiguration();
             // The SSID is stored in double quotes, so Home becomes "Home". Without the quotes it
@@ -113,7 +113,7 @@ public class N_WifiScanner extends n {
 
             // The capabilities string is upper-cased before matching, and WEP is tested before
             // WPA, so a string naming both is configured as WEP.
-            if (net.capabilities.toUpperCase().contains("WEP")) {
+            if (net.second.toUpperCase().contains("WEP")) {
                 Log.v("rht", "Configuring WEP");
 
                 wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
@@ -143,7 +143,7 @@ public class N_WifiScanner extends n {
                 }
 
                 wifiConfig.wepTxKeyIndex = 0;
-            } else if (net.capabilities.toUpperCase().contains("WPA")) {
+            } else if (net.second.toUpperCase().contains("WPA")) {
 
                 // Any capabilities string containing WPA lands here. The passphrase is quoted
                 // below, so secret becomes "secret".
@@ -244,7 +244,7 @@ public class N_WifiScanner extends n {
     }
 
     /**
-     * Takes two parameters in this order: the WifiNetwork, then the password String.
+     * Takes two parameters in this order: the QuadTuple, then the password String.
      */
     public class ConnectTask extends AsyncTask {
 
@@ -253,7 +253,7 @@ public class N_WifiScanner extends n {
         @Override
         public Object doInBackground(Object[] objects) {
 
-            WifiNetwork net = (WifiNetwork) objects[0];
+            QuadTuple net = (QuadTuple) objects[0];
             String password = (String) objects[1];
 
 
@@ -500,7 +500,7 @@ public class N_WifiScanner extends n {
             }
 
             mDeviceList = scanNetworks(getApplicationContext());
-            ArrayAdapter<WifiNetwork> adapter = new ArrayAdapter<>(this, android.R.layout.activity_list_item, mDeviceList);
+            ArrayAdapter<QuadTuple> adapter = new ArrayAdapter<>(this, android.R.layout.activity_list_item, mDeviceList);
             listview.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
@@ -510,14 +510,14 @@ public class N_WifiScanner extends n {
                 int selected = -1;
                 for (int i = 0; i < mDeviceList.size(); ++i) {
 
-                    if (mDeviceList.get(i).ssid.equals(ssid)) {
+                    if (mDeviceList.get(i).third.equals(ssid)) {
                         selected = i;
                     }
                 }
 
                 // cc is a copy of selected for use inside the listener below.
                 int cc = selected;
-                listview.setAdapter(new WifiListAdapter(this, mDeviceList, selected));
+                listview.setAdapter(new NetworkListAdapter(this, mDeviceList, selected));
                 listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
@@ -526,9 +526,9 @@ public class N_WifiScanner extends n {
                         if (position != cc) {
 
                             store = new WifiStore(getApplicationContext());
-                            if (store.isSaved(mDeviceList.get(position).ssid)) {
+                            if (store.isSaved(mDeviceList.get(position).third)) {
 
-                                String password = store.get(mDeviceList.get(position).ssid).password;
+                                String password = store.get(mDeviceList.get(position).third).password;
 
                                 new ConnectTask().execute(mDeviceList.get(position), password);
                             } else {
@@ -544,7 +544,7 @@ public class N_WifiScanner extends n {
         }
     }
 
-    public void showPasswordDialog(Context context, final WifiNetwork network) {
+    public void showPasswordDialog(Context context, final QuadTuple network) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popupInputDialogView = inflater.inflate(R.layout.popup_input_password, null);
@@ -557,7 +557,7 @@ public class N_WifiScanner extends n {
         deleteDialogr.setCancelable(false);
 
         TextView sideText = (TextView) popupInputDialogView.findViewById(R.id.textView14);
-        sideText.setText("" + network.ssid);
+        sideText.setText("" + network.third);
         final EditText passwordtxt = (EditText) popupInputDialogView.findViewById(R.id.editText);
 
         CheckBox ch = (CheckBox) popupInputDialogView.findViewById(R.id.checkBox);
@@ -618,9 +618,9 @@ public class N_WifiScanner extends n {
         activity.refreshConnection();
     }
 
-    public ArrayList<WifiNetwork> scanNetworks(Context context) {
+    public ArrayList<QuadTuple> scanNetworks(Context context) {
         List<WifiConfiguration> connectednetworks = new ArrayList<>();
-        ArrayList<WifiNetwork> networkList = new ArrayList<>();
+        ArrayList<QuadTuple> networkList = new ArrayList<>();
 
         if (connectednetworks.size() > 0) {
             connectednetworks.clear();
@@ -642,7 +642,7 @@ public class N_WifiScanner extends n {
                 String encryption = networks.get(i).capabilities;
                 // level is stored as text, e.g. -67 becomes "-67".
                 String sstrength = "" + networks.get(i).level;
-                WifiNetwork network = new WifiNetwork(bssid, encryption, ssid, sstrength);
+                QuadTuple network = new QuadTuple(bssid, encryption, ssid, sstrength);
                 networkList.add(network);
             } catch (Exception e) {
                 // If any entry throws, the entries gathered so far are returned and the rest are
