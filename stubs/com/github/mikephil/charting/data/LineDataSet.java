@@ -17,17 +17,15 @@ public class LineDataSet {
     }
 
     public final List<Entry> values;
-    public final String label;
     public int color = Color.BLACK;
     public float lineWidth = 1f;
 
     public LineDataSet(List<Entry> values) {
-        this(values, "");
+        this.values = values;
     }
 
     public LineDataSet(List<Entry> values, String label) {
-        this.values = values;
-        this.label = label;
+        this(values);
     }
 
     public void setColor(int color) {

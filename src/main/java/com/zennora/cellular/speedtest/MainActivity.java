@@ -10,6 +10,8 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.c_2;
 
+import java.util.List;
+
 import app.ui.PingLauncherListener;
 import app.ui.PreferencesHolder;
 import app.ui.PurchaseHandler;
@@ -41,7 +43,7 @@ public class MainActivity extends e.d_2 {
         final PurchaseHandler purchaseHandler = new PurchaseHandler(this);
         billingClient = new BillingClient(new BillingClient.PurchasesUpdatedListener() {
             @Override
-            public void onPurchasesUpdated(c_2 result, java.util.List purchases) {
+            public void onPurchasesUpdated(c_2 result, List purchases) {
                 purchaseHandler.handlePurchases(result, purchases);
             }
         });
