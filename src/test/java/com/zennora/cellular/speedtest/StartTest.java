@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.c_2;
@@ -64,6 +65,8 @@ public class StartTest {
     @Test
     public void exitScreenRatesAndExits() {
         N_Exitapp exit = Robolectric.buildActivity(N_Exitapp.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(exit.adView, ((ViewGroup) exit.findViewById(R.id.re_ads)).getChildAt(0));
         exit.findViewById(R.id.button2).performClick();
         Intent rate = shadowOf(exit).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
