@@ -183,15 +183,21 @@ public class SpeedTestTest {
     }
 
     @Test
-    public void downloadErrorScalesTheLastValue() {
+    public void downloadErrorOrEmptyResultScalesTheLastValue() {
         network(-1, 0);
         I_SpeedTest screen = Robolectric.buildActivity(I_SpeedTest.class).setup().get();
+        DownloadListener listener = new DownloadListener(screen.new TimedDownloadTask());
         screen.currentProgress = 5f;
-        new DownloadListener(screen.new TimedDownloadTask()).onError();
+        listener.onError();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6f, screen.currentProgress, 0.0001f);
         assertEquals(String.format("%.2f", 6f), screen.downloadValueView.getText().toString());
         assertEquals(100f, screen.speedArcBar.currentValue, 0);
         assertEquals(View.INVISIBLE, screen.downloadProgressBar.getVisibility());
+
+        // A download that ended with no samples shows the last value scaled the same way.
+        listener.onCompleted(report(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.format("%.2f", 7.2f), screen.downloadValueView.getText().toString());
     }
 }
