@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 
 /**
- * What the hotspot buttons share: the context, and the Wi-Fi manager that a start before Android O
- * looks up and a stop then uses.
+ * What the hotspot buttons share: the context, and its Wi-Fi manager, which the start and stop
+ * before Android O use.
  */
 public final class HotspotManager {
     public final Context context;
@@ -13,5 +13,6 @@ public final class HotspotManager {
 
     public HotspotManager(Context context) {
         this.context = context;
+        this.wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     }
 }

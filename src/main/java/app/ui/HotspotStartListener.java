@@ -38,8 +38,7 @@ public final class HotspotStartListener implements View.OnClickListener {
                 String networkSSID = hotspot.ssidField.getText().toString();
                 String networkPass = hotspot.passwordField.getText().toString();
 
-                // HotspotStopListener reads this same field on older releases, so it is only set
-                // once a start has passed validation.
+                // HotspotStopListener reads this same field on older releases.
                 helper.wifiManager = (WifiManager) helper.context.getSystemService(Context.WIFI_SERVICE);
                 // Station Wi-Fi is switched off before the access point is requested.
                 helper.wifiManager.setWifiEnabled(false);

@@ -22,8 +22,7 @@ public final class HotspotStopListener implements View.OnClickListener {
         } else {
             // Pre-Oreo hidden API for disabling the access point
             try {
-                // Needs helper.wifiManager set by an earlier start; a null config with false turns
-                // the access point off.
+                // A null config with false turns the access point off.
                 Method method = helper.wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, Boolean.TYPE);
                 method.invoke(helper.wifiManager, null, Boolean.FALSE);
             } catch (Exception e) {

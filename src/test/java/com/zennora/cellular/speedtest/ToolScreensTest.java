@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuffColorFilter;
@@ -20,6 +21,7 @@ import android.os.Process;
 import android.provider.Settings;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -116,6 +121,40 @@ public class ToolScreensTest {
         hotspot.hapi.setChecked(false);
         assertTrue(hotspot.passwordField.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals(6, hotspot.passwordField.getSelectionEnd());
+    }
+
+    /** A Wi-Fi service as before Android O, whose access point is on until it is turned off. */
+    public static final class PreOreoWifiManager extends WifiManager {
+        boolean accessPointOn = true;
+
+        PreOreoWifiManager(Context context, WifiManager wifi) {
+            super(context, ReflectionHelpers.getField(wifi, "mService"), Looper.getMainLooper());
+            setWifiApConfiguration(wifi.getWifiApConfiguration());
+        }
+
+        @Override
+        public boolean isWifiApEnabled() {
+            return accessPointOn;
+        }
+
+        public boolean setWifiApEnabled(WifiConfiguration config, boolean enabled) {
+            accessPointOn = enabled;
+            return true;
+        }
+    }
+
+    @Test
+    public void hotspotBeforeOreoTurnsOffAnAccessPointFoundOn() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        ActivityController<I_Hotspot> controller = Robolectric.buildActivity(I_Hotspot.class);
+        PreOreoWifiManager preOreo = new PreOreoWifiManager(context, wifi);
+        for (Context base : new Context[] {((Application) context).getBaseContext(), controller.get().getBaseContext()}) {
+            ((ShadowContextImpl) Shadow.extract(base)).setSystemService(Context.WIFI_SERVICE, preOreo);
+        }
+        Button turnOff = controller.setup().get().findViewById(R.id.button1);
+        assertEquals(View.VISIBLE, turnOff.getVisibility());
+        turnOff.performClick();
+        assertFalse(preOreo.accessPointOn);
     }
 
     @Test
