@@ -29,6 +29,7 @@ import android.telephony.CellSignalStrengthWcdma;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -125,6 +126,16 @@ public class OlderScreensTest {
         WifiConfiguration added = shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first);
         assertEquals("\"Cafe\"", added.SSID);
         assertEquals("\"cafepass1\"", added.preSharedKey);
+    }
+
+    @Test
+    public void wifiScannerShowsItsRowsAboveTheBanner() {
+        N_WifiScanner scanner = Robolectric.buildActivity(N_WifiScanner.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = scanner.findViewById(R.id.listview);
+        assertEquals(1, ((ViewGroup) scanner.findViewById(R.id.re_ads)).getChildCount());
+        assertTrue(list.getHeight() > 0);
+        assertEquals(3, list.getChildCount());
     }
 
     @Test
