@@ -14,6 +14,7 @@ import app.ui.NoOpCallback;
 public class Splash extends e.d_2 {
 
     public Intent mainIntent ;
+    public CountDownTimer timer;
 
 
     @Override
@@ -36,8 +37,8 @@ public class Splash extends e.d_2 {
         }
 
         // One 3 s countdown, with ticks unused; only onFinish acts. It starts whether or not ads
-        // were set up.
-        new CountDownTimer(3000,3000){
+        // were set up, and onDestroy cancels it.
+        timer = new CountDownTimer(3000,3000){
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -58,5 +59,12 @@ public class Splash extends e.d_2 {
     public final void onBackPressed() {
         // Closes every activity in this task instead of going back.
         finishAffinity();
+    }
+
+    @Override
+    public final void onDestroy() {
+        // A splash left before its 3 s opens nothing.
+        timer.cancel();
+        super.onDestroy();
     }
 }

@@ -16,16 +16,17 @@ public final class StartTestClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // Disabled first so a second tap cannot start another run. In the shown code only the
-        // upload completion and error handlers enable it again.
+        // Disabled first so a second tap cannot start another run. The upload completion and
+        // error handlers enable it again, and so does updateNetworkInfo when there is no network.
         activity.startButton.setEnabled(false);
         activity.resetViews();
-        // With no network, no task is started.
+        // With no network, no task is started: the screen shows that and the button comes back.
         if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext()))
         {
             I_SpeedTest.PingRetryTask downloadTask = activity.new PingRetryTask();
             downloadTask.execute();
             return;
         }
+        activity.updateNetworkInfo();
     }
 }

@@ -19,8 +19,10 @@ public final class UploadFinishedRunnable implements Runnable {
                 }
 
                 // For example, samples 262144 and 524288 give a mean of 393216, and 393216 /
-                // 131072 = 3.00. An empty history gives NaN.
-                f = (f / (float) listener.owner.speedTest.speedHistory.size()) / 131072F;
+                // 131072 = 3.00. An empty history gives 0.
+                if (listener.owner.speedTest.speedHistory.size() > 0) {
+                    f = (f / (float) listener.owner.speedTest.speedHistory.size()) / 131072F;
+                }
 
                 listener.owner.speedTest.currentProgress = f;
 

@@ -32,9 +32,10 @@ public final class UploadListener implements SpeedTestListener
                                 f += ((Float) owner.speedTest.speedHistory.get(i)).floatValue();
                             }
 
-                            // If the history is empty this is 0/0, which gives NaN rather than an
-                            // exception. The label then shows "NaN".
-                            f = (f / (float) owner.speedTest.speedHistory.size()) / 131072F;
+                            // An empty history leaves 0 rather than dividing 0 by 0.
+                            if (owner.speedTest.speedHistory.size() > 0) {
+                                f = (f / (float) owner.speedTest.speedHistory.size()) / 131072F;
+                            }
 
                             // currentProgress holds the upload mean. The download zero-result and
                             // error paths scale it by 1.2.

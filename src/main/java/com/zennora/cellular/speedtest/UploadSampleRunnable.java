@@ -3,7 +3,6 @@ package com.zennora.cellular.speedtest;
 import android.util.Log;
 
 import java.math.BigDecimal;
-import java.util.Random;
 
 import model.SpeedReport;
 
@@ -37,24 +36,12 @@ public final class UploadSampleRunnable implements Runnable {
                                 })).append("")
                                 .toString());
                     } else {
-                        // No measured rate: show generated values instead
-                        int i = (new Random()).nextInt(10) + 30;
-                        // i is 30 to 39, so f1 is about 5.66 to 7.36 and f2 about 13.04 to 16.96.
-                        float f1 = (float) i / 5.3F;
-                        float f2 = (float) i / 2.3F;
-                        listener.owner.speedTest.speedHistory.add(Float.valueOf((new StringBuilder())
-                                .append(f1).append("").toString()));
-                        listener.owner.speedTest.uploadValueView.setText((new StringBuilder())
-                                .append(String.format("%.2f", new Object[]{
-                                        Float.valueOf(f1)
-                                })).append("")
-                                .toString());
-                        // This path also writes the download label.
-                        listener.owner.speedTest.downloadValueView.setText((new StringBuilder())
-                                .append(String.format("%.2f", new Object[]{
-                                        Float.valueOf(f2)
-                                })).append("")
-                                .toString());
+                        // No transfer measured, as at the start or in a stall: the zero is
+                        // recorded and shown as it is, in the same raw unit as other samples
+                        listener.owner.speedTest.speedHistory.add(Float.valueOf(0F));
+                        listener.owner.speedTest.uploadValueView.setText(String.format("%.2f", new Object[]{
+                                Float.valueOf(0F)
+                        }));
                     }
                 }
 

@@ -19,6 +19,7 @@ import fr.bmartel.speedtest.SpeedTestReport;
 import fr.bmartel.speedtest.model.SpeedTestMode;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,8 +117,13 @@ public class SpeedTestTest {
         network(-1, 0);
         I_SpeedTest screen = Robolectric.buildActivity(I_SpeedTest.class).setup().get();
         assertFalse(executor.hasQueuedTasks());
-        screen.startButton.setEnabled(true);
-        screen.startButton.performClick();
+        // The screen shows there is nothing to measure and lets the user try again.
+        for (int tap = 0; tap < 2; tap++) {
+            assertTrue(screen.startButton.isEnabled());
+            assertEquals(View.GONE, screen.pingProgressBar.getVisibility());
+            assertEquals(View.GONE, screen.uploadProgressBar.getVisibility());
+            screen.startButton.performClick();
+        }
         assertFalse(executor.hasQueuedTasks());
         assertEquals("0", screen.uploadValueView.getText().toString());
         assertEquals("0", screen.downloadValueView.getText().toString());
@@ -167,16 +173,18 @@ public class SpeedTestTest {
         // A rate of 100 Mbps or more is not recorded.
         new UploadSampleRunnable(listener, report(13107200)).run();
         assertTrue(screen.speedHistory.isEmpty());
-        // A zero rate falls to a generated value, shown on both labels.
+        // A zero rate is recorded and shown as measured, in the raw unit of the others.
         new UploadSampleRunnable(listener, report(0)).run();
-        float generated = screen.speedHistory.get(0);
-        assertTrue(generated >= 30 / 5.3f && generated <= 39 / 5.3f);
-        assertEquals(String.format("%.2f", generated), screen.uploadValueView.getText().toString());
+        assertEquals(String.format("%.2f", 0f), screen.uploadValueView.getText().toString());
+        new UploadSampleRunnable(listener, report(262144)).run();
+        assertEquals(String.format("%.2f", 2f), screen.uploadValueView.getText().toString());
+        assertEquals(Arrays.asList(0f, 262144f), screen.speedHistory);
+        assertEquals("0", screen.downloadValueView.getText().toString());
 
         // An error still shows the mean and starts the download.
         listener.onError();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(String.format("%.2f", generated / 131072f), screen.uploadValueView.getText().toString());
+        assertEquals(String.format("%.2f", 1f), screen.uploadValueView.getText().toString());
         assertEquals(75f, screen.speedArcBar.currentValue, 0);
         assertTrue(screen.startButton.isEnabled());
         assertTrue(executor.hasQueuedTasks());
