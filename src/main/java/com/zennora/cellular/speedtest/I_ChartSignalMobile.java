@@ -29,7 +29,6 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Random;
 
 import app.ui.AdHelper;
 
@@ -158,6 +157,22 @@ public class I_ChartSignalMobile extends  e.d_2{
         startActivity(new Intent(context, MainActivity.class));
     }
 
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        // Back stopped the loop; a screen shown again starts it again.
+        try { handler.removeCallbacks(updateTask); updateTask.run(); } catch (Exception e) {}
+    }
+
+    @Override
+    public final void onDestroy() {
+        try {
+            handler.removeCallbacks(updateTask);
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(signalListener, PhoneStateListener.LISTEN_NONE);
+        } catch (Exception e) {}
+        super.onDestroy();
+    }
+
     public final Runnable updateTask = new Runnable() {
         public void run() {
             // The finally reposts even when refreshChart throws, so the loop ends only through
@@ -176,10 +191,11 @@ public class I_ChartSignalMobile extends  e.d_2{
         if (timeLabels.size() > maxPoints)
             timeLabels.remove(0);
 
-        // Each tick registers a fresh listener. The reading taken below comes from callbacks that
-        // arrived before this call.
-        signalListener = new I_ChartSignalMobile.SignalStrengthListener();
+        // Each tick replaces the listener with a fresh one. The reading taken below comes from
+        // callbacks that arrived before this call.
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+        signalListener = new I_ChartSignalMobile.SignalStrengthListener();
         telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
         signalHistory.add(Float.parseFloat(String.valueOf(signalStrength)));
@@ -275,11 +291,6 @@ public class I_ChartSignalMobile extends  e.d_2{
 
             //ÖLÇÜLEN SINYAL DEGERI
             I_ChartSignalMobile.this.signalStrength = I_ChartSignalMobile.this.signalStrength * 2 - 113;
-
-            //Yapay SINYAL DEGERI HESAPLANMASI
-            int valueReduce = new Random().nextInt(4) - 10;
-            // nextInt(4) - 10 lies in -10..-7, so a reported 15 ends up between -93 and -90.
-            I_ChartSignalMobile.this.signalStrength += valueReduce;
         }
     };
 }

@@ -107,6 +107,19 @@ public class I_ChartSignalWifi extends  e.d_2{
         startActivity(new Intent(context, MainActivity.class));
     }
 
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        // Back stopped the loop; a screen shown again starts it again.
+        try { handler.removeCallbacks(updateTask); updateTask.run(); } catch (Exception e) {}
+    }
+
+    @Override
+    public final void onDestroy() {
+        try { handler.removeCallbacks(updateTask); } catch (Exception e) {}
+        super.onDestroy();
+    }
+
     public final Runnable updateTask = new Runnable() {
         public void run() {
             // The finally reposts whether refreshChart or showNoConnection runs or throws.
@@ -128,15 +141,6 @@ public class I_ChartSignalWifi extends  e.d_2{
     };
 
     public final void refreshChart() {
-
-        Calendar cal = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        String timestamp = sdf.format(cal.getTime());
-        // A label is added on every call, including the early return and the non-Wi-Fi branch.
-        // signalHistory grows only when a reading is plotted.
-        timeLabels.add(timestamp);
-        if (timeLabels.size() > maxPoints)
-            timeLabels.remove(0);
 
         // -120 is the value plotted when getRssi throws.
         int signalStrength = -120;
@@ -180,6 +184,14 @@ public class I_ChartSignalWifi extends  e.d_2{
             ((TextView) findViewById(R.id.textView47)).setVisibility(View.VISIBLE);
 
             try { signalStrength = wifiInfo.getRssi(); } catch (Exception e) { }
+
+            Calendar cal = Calendar.getInstance();
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+            String timestamp = sdf.format(cal.getTime());
+            // A label is added only with a plotted reading, so label i stays the time of point i.
+            timeLabels.add(timestamp);
+            if (timeLabels.size() > maxPoints)
+                timeLabels.remove(0);
 
             // Same window rule as the labels: append, then drop index 0, keeping at most maxPoints
             // points with index i as x value.

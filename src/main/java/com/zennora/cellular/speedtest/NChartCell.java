@@ -32,7 +32,6 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Random;
 
 /**
  * Activity showing carrier details and a rolling chart of the last maxPoints cellular signal
@@ -184,6 +183,8 @@ public class NChartCell extends e.d_2 {
             timeLabels.remove(0);
         }
 
+        // The previous tick's listener is dropped before a fresh one is registered.
+        telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
         signalListener = new SignalListener();
         telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
         telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
@@ -276,10 +277,25 @@ public class NChartCell extends e.d_2 {
 
     @Override
     public void onDestroy() {
+        stopRefresh();
+        if (telephonyManager != null) {
+            telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+        }
         if (adView != null) {
             adView.a();
         }
         super.onDestroy();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // Back stopped the refresh; a screen shown again starts it again. Without a SIM there is
+        // no refresh.
+        if (handler != null) {
+            stopRefresh();
+            startRefresh();
+        }
     }
 
     @Override
@@ -339,10 +355,6 @@ public class NChartCell extends e.d_2 {
             //-50dBm 以上表示非常强的信号，连接互联网非常快
             // 将 ASU 值换算为 dBm
             NChartCell.this.signalStrength = (NChartCell.this.signalStrength * 2) - 113;
-            Random random = new Random();
-            int playerProcent = random.nextInt(4) -10;
-            NChartCell.this.signalStrength +=playerProcent;
-            NChartCell.this.signalStrength *=-1;
         }
 
     }

@@ -112,22 +112,20 @@ public class NChartWIFI extends e.d_2 {
 
     public void updateChart() {
 
-        Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
-        String time = dateFormat.format(calendar.getTime());
-        // A label is added on every call, but a sample only in the branch below, so label i
-        // matches sample i only while every tick takes that branch.
-        timeLabels.add(time);
-
-        // 如果时间标签的数量超过maxPoints，删除最早的一个
-        if (timeLabels.size() > maxPoints) {
-            timeLabels.remove(0);
-        }
-
-
         // Any other result shows the no-connection rows, adds no sample and leaves the previous
         // chart data on screen.
         if(NetworkUtils.getConnectionType(getApplicationContext()) == 1){
+            Calendar calendar = Calendar.getInstance();
+            SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
+            String time = dateFormat.format(calendar.getTime());
+            // A label is added only in this branch, with its sample, so label i matches sample i.
+            timeLabels.add(time);
+
+            // 如果时间标签的数量超过maxPoints，删除最早的一个
+            if (timeLabels.size() > maxPoints) {
+                timeLabels.remove(0);
+            }
+
             WifiManager mWifiManager;
             mWifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
@@ -271,10 +269,19 @@ public class NChartWIFI extends e.d_2 {
 
     @Override
     public void onDestroy() {
+        stopRefresh();
         if (adView != null) {
             adView.a();
         }
         super.onDestroy();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // Back stopped the refresh; a screen shown again starts it again.
+        stopRefresh();
+        startRefresh();
     }
 
     @Override

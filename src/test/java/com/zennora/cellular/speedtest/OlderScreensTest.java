@@ -153,7 +153,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void cellChartPlotsTheFlippedSignal() {
+    public void cellChartPlotsTheSignalInDbm() {
         TelephonyManager telephony = context.getSystemService(TelephonyManager.class);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT);
         NChartCell chart = Robolectric.buildActivity(NChartCell.class).setup().get();
@@ -168,9 +168,9 @@ public class OlderScreensTest {
         assertEquals("Operator", ((TextView) chart.findViewById(R.id.textView30)).getText().toString());
         assertEquals("Country : fr", ((TextView) chart.findViewById(R.id.textView37)).getText().toString());
 
-        // An ASU of 15 is -83 dBm, lowered by 7 to 10, then its sign flipped.
+        // An ASU of 15 is -83 dBm.
         chart.signalListener.onSignalStrengthsChanged(new SignalStrength(new CellSignalStrengthCdma(), new CellSignalStrengthGsm(-83, 0, Integer.MAX_VALUE), new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(), new CellSignalStrengthNr()));
-        assertTrue(chart.signalStrength >= 90 && chart.signalStrength <= 93);
+        assertEquals(-83, chart.signalStrength);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         LineDataSet set = chart.chart.data.getDataSets().get(0);
         assertEquals(8, set.values.size());

@@ -1,10 +1,12 @@
 package com.zennora.cellular.speedtest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
@@ -12,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.CellSignalStrengthCdma;
 import android.telephony.CellSignalStrengthGsm;
@@ -19,6 +22,7 @@ import android.telephony.CellSignalStrengthLte;
 import android.telephony.CellSignalStrengthNr;
 import android.telephony.CellSignalStrengthTdscdma;
 import android.telephony.CellSignalStrengthWcdma;
+import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -28,12 +32,14 @@ import android.widget.TextView;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -154,14 +160,41 @@ public class SignalScreensTest {
         assertEquals("Country : fr", text(chart, R.id.textView37));
         assertEquals("" + connectivity.getNetworkInfo(0).getSubtypeName(), text(chart, R.id.textView38));
 
-        // An ASU of 15 is -83 dBm, lowered by 7 to 10.
+        // An ASU of 15 is -83 dBm.
         chart.signalListener.onSignalStrengthsChanged(new SignalStrength(new CellSignalStrengthCdma(), new CellSignalStrengthGsm(-83, 0, Integer.MAX_VALUE), new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(), new CellSignalStrengthNr()));
-        assertTrue(chart.signalStrength >= -93 && chart.signalStrength <= -90);
+        assertEquals(-83, chart.signalStrength);
         tick(1);
         LineDataSet set = chart.chart.data.getDataSets().get(0);
         assertEquals(8, set.values.size());
         assertEquals(chart.signalStrength, set.values.get(7).y, 0);
         assertEquals(0, set.values.get(0).y, 0);
+    }
+
+    private static int signalListeners(TelephonyManager telephony) {
+        int count = 0;
+        for (Object listener : (Iterable<?>) ReflectionHelpers.callInstanceMethod(shadowOf(telephony), "getListenersForFlags", ReflectionHelpers.ClassParameter.from(int.class, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS))) {
+            count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void chartsKeepOneListenerAndStopWithTheirScreen() {
+        wifi(-40);
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 13, true, NetworkInfo.State.CONNECTED));
+        TelephonyManager telephony = context.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        for (Class<? extends Activity> screen : Arrays.asList(I_ChartSignalMobile.class, NChartCell.class, I_ChartSignalWifi.class, NChartWIFI.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Handler handler = ReflectionHelpers.getField(controller.get(), "handler");
+            Runnable refresh = ReflectionHelpers.getField(controller.get(), screen.getSimpleName().startsWith("N") ? "refreshTask" : "updateTask");
+            tick(2);
+            assertTrue(screen.getSimpleName(), signalListeners(telephony) <= 1);
+            assertTrue(screen.getSimpleName(), handler.hasCallbacks(refresh));
+            controller.pause().stop().destroy();
+            assertEquals(screen.getSimpleName(), 0, signalListeners(telephony));
+            assertFalse(screen.getSimpleName(), handler.hasCallbacks(refresh));
+        }
     }
 
     @Test
