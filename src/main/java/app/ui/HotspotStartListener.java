@@ -55,13 +55,15 @@ public final class HotspotStartListener implements View.OnClickListener {
                     boolean output = (boolean) method.invoke(helper.wifiManager, wifiConfig, true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // No access point: station Wi-Fi comes back and the user is told.
+                    helper.wifiManager.setWifiEnabled(true);
+                    Toast.makeText(hotspot, "Unable to start the hotspot", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 hotspot.passwordField.requestFocus();
                 Toast.makeText(hotspot, "The password must have at least 8 character", Toast.LENGTH_SHORT).show();
             }
         }
-        Toast.makeText(hotspot, "", Toast.LENGTH_SHORT).show();
     }
 
     public HotspotStartListener(I_Hotspot hotspot, HotspotManager helper) {

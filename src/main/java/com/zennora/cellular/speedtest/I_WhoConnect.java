@@ -42,6 +42,7 @@ public class I_WhoConnect extends e.d_2 {
     public boolean scanning = true;
     public int hostIndex = 0;
     public static final int defaultIndex = 0;
+    public PingTask pingTask;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -67,7 +68,7 @@ public class I_WhoConnect extends e.d_2 {
             }
         });
 
-        new PingTask().execute();
+        (pingTask = new PingTask()).execute();
 
 
         ImageView imageView = (ImageView) findViewById(R.id.imageView17);
@@ -97,6 +98,13 @@ public class I_WhoConnect extends e.d_2 {
     public final void onBackPressed() {
         // super is not called, so this activity stays below MainActivity in the back stack.
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
+    }
+
+    @Override
+    public final void onDestroy() {
+        // A cancelled task skips onPostExecute, which ends the chain of probes.
+        pingTask.cancel(true);
+        super.onDestroy();
     }
 
     // Probes one address per run; onPostExecute starts the next run until the subnet is done.
@@ -131,7 +139,7 @@ public class I_WhoConnect extends e.d_2 {
                         // Index 1 is always listed as Router at prefix + "1" without a probe,
                         // whatever the gateway's own last octet.
                         if (activity2.hostIndex == 1) {
-                            activity2.hosts.add(new KeyValue("Router", String.valueOf(this.ipPrefix + "1")));
+                            publishProgress("Router", String.valueOf(this.ipPrefix + "1"));
                         } else {
                             String ipAddress = this.ipPrefix + String.valueOf(activity2.hostIndex);
                             InetAddress address = InetAddress.getByName(ipAddress);
@@ -139,7 +147,7 @@ public class I_WhoConnect extends e.d_2 {
                             // are not listed.
                             if (address.isReachable(100)) {
                                 String canonicalHostName = address.getCanonicalHostName();
-                                activity2.hosts.add(new KeyValue(String.valueOf(canonicalHostName), String.valueOf(ipAddress)));
+                                publishProgress(String.valueOf(canonicalHostName), String.valueOf(ipAddress));
                             }
                         }
                     } else {
@@ -152,6 +160,13 @@ public class I_WhoConnect extends e.d_2 {
             return null;
         }
 
+        // A host found joins the list on the main thread, where the list view reads it.
+        @Override
+        public final void onProgressUpdate(String... host) {
+            hosts.add(new KeyValue(host[0], host[1]));
+            hostAdapter.notifyDataSetChanged();
+        }
+
         @Override
         public final void onPostExecute(Void aVoid) {
             hostAdapter.notifyDataSetChanged();
@@ -159,7 +174,7 @@ public class I_WhoConnect extends e.d_2 {
             if (scanning) {
                 // A new task per address, because an AsyncTask instance runs only once. Starting
                 // it here keeps probes strictly one after another.
-                new PingTask().execute(new Void[0]);
+                (pingTask = new PingTask()).execute(new Void[0]);
             } else {
                 I_WhoConnect.this.scanLayout.setVisibility(View.GONE);
                 Toast.makeText(I_WhoConnect.this, "Finish Scanning !", Toast.LENGTH_SHORT).show();

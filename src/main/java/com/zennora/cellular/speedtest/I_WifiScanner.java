@@ -316,9 +316,9 @@ public class I_WifiScanner extends e.d_2 {
                     conf.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
                     conf.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
 
-                    // A key made only of hex digits is passed as is. Any other key is quoted as
+                    // A key of 10, 26 or 58 hex digits is passed as is. Any other key is quoted as
                     // text, e.g. abc becomes "\"abc\"".
-                    if (password.matches("^[0-9a-fA-F]+$")) {
+                    if ((password.length() == 10 || password.length() == 26 || password.length() == 58) && password.matches("^[0-9a-fA-F]+$")) {
                         conf.wepKeys[0] = password;
                     } else {
                         conf.wepKeys[0] = "\"".concat(password).concat("\"");
@@ -356,6 +356,10 @@ public class I_WifiScanner extends e.d_2 {
                 WifiManager wifii = (WifiManager) mcontext.getSystemService(WIFI_SERVICE);
 
                 int netId = wifii.addNetwork(conf);
+                // A network that could not be added leaves the current connection as it is.
+                if (netId == -1) {
+                    return null;
+                }
                 // The current network is disabled first. Passing true to enableNetwork also asks
                 // the system to disable all other networks.
                 wifii.disableNetwork(wifii.getConnectionInfo().getNetworkId());

@@ -31,6 +31,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.List;
 
 public class N_ChangeDNS extends e.d_2 {
     public EditText ipAddressField,gatewayField, dns1Field, dns2Field;
@@ -210,25 +211,28 @@ public g adView;
 
                 WifiConfiguration config = null;
                 // The saved network is matched by the current connection's network id. If nothing
-                // matches, config stays null and nothing is applied, but the toast and the return
-                // to MainActivity still run.
-                for (WifiConfiguration existingConfig : wifiManager.getConfiguredNetworks())
+                // matches, or Wi-Fi is off and there is no list, config stays null and nothing is
+                // applied; the toast says so and the return to MainActivity still runs.
+                List<WifiConfiguration> savedNetworks = wifiManager.getConfiguredNetworks();
+                for (WifiConfiguration existingConfig : savedNetworks != null ? savedNetworks : new ArrayList<WifiConfiguration>())
                 {
                     if (existingConfig.networkId == info.getNetworkId()) {
                         config = existingConfig;
                         break;
                     }
                 }
+                boolean applied = false;
                 if (config != null) {
                     try {
                         applyStaticDns(wifiManager, config, InetAddress.getByName(ipAddressField.getText().toString()), 24, InetAddress.getByName(gatewayField.getText().toString()), new InetAddress[] { InetAddress.getByName(dns1Field.getText().toString()), InetAddress.getByName(dns2Field.getText().toString()) });
+                        applied = true;
                         Log.i("DNS", "config:\n" + config);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                Toast.makeText(N_ChangeDNS.this, "Successful change - Reconnect wifi",Toast.LENGTH_SHORT).show();
+                Toast.makeText(N_ChangeDNS.this, applied ? "Successful change - Reconnect wifi" : "Unable to change DNS",Toast.LENGTH_SHORT).show();
 
                 Intent newIt = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(newIt);

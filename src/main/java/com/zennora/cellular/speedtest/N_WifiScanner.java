@@ -132,11 +132,11 @@ public class N_WifiScanner extends e.d_2 {
 
 
                 //WEP network password
-                if (password.matches("^[0-9a-fA-F]+$")) {
-                    // A password made only of hex digits is passed bare as a hex key (1A2B3C4D5E
-                    // stays as is). Any other text is wrapped in double quotes, so abc12 becomes
-                    // "abc12" and is read as an ASCII key. An empty password fails the hex test
-                    // and becomes "".
+                if ((password.length() == 10 || password.length() == 26 || password.length() == 58) && password.matches("^[0-9a-fA-F]+$")) {
+                    // A password of 10, 26 or 58 hex digits is passed bare as a hex key
+                    // (1A2B3C4D5E stays as is). Any other text is wrapped in double quotes, so
+                    // abc12 becomes "abc12" and is read as an ASCII key. An empty password fails
+                    // the hex test and becomes "".
                     wifiConfig.wepKeys[0] = password;
                 } else {
                     wifiConfig.wepKeys[0] = "\"".concat(password).concat("\"");
@@ -190,12 +190,15 @@ public class N_WifiScanner extends e.d_2 {
             wifiManager.disableNetwork(wifiManager.getConnectionInfo().getNetworkId());
             wifiManager.enableNetwork(netId, true);
 
-            // From API 29 the same SSID is also offered as a network suggestion, always built as a
-            // WPA2 passphrase whatever the capabilities were.
-            if (Build.VERSION.SDK_INT >= 29) {
-                WifiNetworkSuggestion wifiNetworkSuggestion = new WifiNetworkSuggestion.Builder()
-                        .setSsid(networkSSID)
-                        .setWpa2Passphrase(password).build();
+            // From API 29 the same SSID is also offered as a network suggestion: with a WPA2
+            // passphrase for WPA, without one for an open network. WEP can't be suggested.
+            if (Build.VERSION.SDK_INT >= 29 && !net.second.toUpperCase().contains("WEP")) {
+                WifiNetworkSuggestion.Builder suggestion = new WifiNetworkSuggestion.Builder()
+                        .setSsid(networkSSID);
+                if (net.second.toUpperCase().contains("WPA")) {
+                    suggestion.setWpa2Passphrase(password);
+                }
+                WifiNetworkSuggestion wifiNetworkSuggestion = suggestion.build();
                 List<WifiNetworkSuggestion> list = new ArrayList<WifiNetworkSuggestion>();
                 list.add(wifiNetworkSuggestion);
 
@@ -740,6 +743,7 @@ public class N_WifiScanner extends e.d_2 {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(myWifiReceiver);
         if (mAdView != null) {
             mAdView.a();
         }

@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import app.ui.NetworkListAdapter;
+import app.ui.QuadTuple;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
@@ -126,6 +127,16 @@ public class OlderScreensTest {
         WifiConfiguration added = shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first);
         assertEquals("\"Cafe\"", added.SSID);
         assertEquals("\"cafepass1\"", added.preSharedKey);
+    }
+
+    @Test
+    public void wifiScannerSuggestsOpenNetworksWithoutAPassphraseAndNoWep() {
+        N_WifiScanner scanner = Robolectric.buildActivity(N_WifiScanner.class).setup().get();
+        scanner.connectToNetwork(new QuadTuple("00:11:22:33:44:66", "[WEP][ESS]", "Old", "-60"), "abc12");
+        assertTrue(wifi.getNetworkSuggestions().isEmpty());
+        scanner.connectToNetwork(new QuadTuple("00:11:22:33:44:66", "[ESS]", "Open", "-60"), "");
+        assertEquals("Open", wifi.getNetworkSuggestions().get(0).getSsid());
+        assertNull(wifi.getNetworkSuggestions().get(0).getPassphrase());
     }
 
     @Test

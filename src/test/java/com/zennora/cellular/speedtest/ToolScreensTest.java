@@ -25,6 +25,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -108,9 +110,11 @@ public class ToolScreensTest {
         assertTrue(hotspot.passwordField.hasFocus());
         assertTrue(wifi.isWifiEnabled());
 
+        // Where the access point can't be started, Wi-Fi comes back and the user is told.
         hotspot.passwordField.setText("long enough");
         hotspot.toggleButton.performClick();
-        assertFalse(wifi.isWifiEnabled());
+        assertTrue(wifi.isWifiEnabled());
+        assertEquals("Unable to start the hotspot", ShadowToast.getTextOfLatestToast());
         hotspot.findViewById(R.id.button1).performClick();
 
         // The checkbox shows and masks the password, keeping the selection.
@@ -185,10 +189,24 @@ public class ToolScreensTest {
         assertEquals("Data Null", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(dns).getNextStartedActivity());
 
+        dns.dns2Field.setText("no.such.host.invalid");
+        dns.findViewById(R.id.re_save).performClick();
+        assertEquals("Unable to change DNS", ShadowToast.getTextOfLatestToast());
         dns.dns2Field.setText("1.1.1.1");
         dns.findViewById(R.id.re_save).performClick();
         assertEquals("Successful change - Reconnect wifi", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), shadowOf(dns).getNextStartedActivity().getComponent().getClassName());
+
+        // With Wi-Fi off there is no list of saved networks.
+        WifiManager off = new WifiManager(context, ReflectionHelpers.getField(wifi, "mService"), Looper.getMainLooper()) {
+            @Override
+            public List<WifiConfiguration> getConfiguredNetworks() {
+                return null;
+            }
+        };
+        ((ShadowContextImpl) Shadow.extract(((Application) context).getBaseContext())).setSystemService(Context.WIFI_SERVICE, off);
+        dns.findViewById(R.id.re_save).performClick();
+        assertEquals("Unable to change DNS", ShadowToast.getTextOfLatestToast());
 
         dns.findViewById(R.id.re_cancel).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(dns).getNextStartedActivity().getComponent().getClassName());

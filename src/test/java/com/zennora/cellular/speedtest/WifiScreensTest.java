@@ -144,6 +144,15 @@ public class WifiScreensTest {
                 assertNull(added.preSharedKey);
             }
         }
+
+        // A network that can't be added leaves the current one enabled.
+        WifiConfiguration home = new WifiConfiguration();
+        int homeId = wifi.addNetwork(home);
+        wifi.enableNetwork(homeId, true);
+        shadowOf(wifi.getConnectionInfo()).setNetworkId(homeId);
+        shadowOf(wifi).setAddNetworkFailure();
+        scanner.new ConnectTask().doInBackground(new QuadTuple("bssid", "[WPA2-PSK-CCMP][ESS]", "Net", "-60"), "secret");
+        assertTrue(shadowOf(wifi).isNetworkEnabled(homeId));
     }
 
     @Test
@@ -189,6 +198,9 @@ public class WifiScreensTest {
         dhcp.gateway = 0x0100007f;
         shadowOf(wifi).setDhcpInfo(dhcp);
         I_WhoConnect who = Robolectric.buildActivity(I_WhoConnect.class).setup().get();
+        // A host found in the background joins the list only on the main thread.
+        executor.runAll();
+        assertTrue(who.hosts.isEmpty());
         runTasks(executor);
         assertEquals("Router", who.hosts.get(0).key);
         assertEquals("127.0.0.1", who.hosts.get(0).value);
