@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -190,7 +191,8 @@ public class OlderScreensTest {
 
     @Test
     public void wifiChartShowsDetailsAndRssi() {
-        NChartWIFI chart = Robolectric.buildActivity(NChartWIFI.class).setup().get();
+        ActivityController<NChartWIFI> controller = Robolectric.buildActivity(NChartWIFI.class).setup();
+        NChartWIFI chart = controller.get();
         assertEquals("\"Home\"", ((TextView) chart.findViewById(R.id.textView30)).getText().toString());
         assertEquals(-45, chart.signalValues.get(0), 0);
         assertEquals(-45, chart.chart.data.getDataSets().get(0).values.get(0).y, 0);
@@ -199,5 +201,12 @@ public class OlderScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("No Connection wifi", ((TextView) chart.findViewById(R.id.textView30)).getText().toString());
         assertEquals(View.GONE, chart.findViewById(R.id.textView38).getVisibility());
+
+        // Back stops the refresh; the screen shown again refreshes again.
+        chart.onBackPressed();
+        controller.pause().stop();
+        assertFalse(chart.handler.hasCallbacks(chart.refreshTask));
+        controller.restart().resume();
+        assertTrue(chart.handler.hasCallbacks(chart.refreshTask));
     }
 }
