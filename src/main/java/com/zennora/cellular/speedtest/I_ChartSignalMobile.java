@@ -1,5 +1,6 @@
 package com.zennora.cellular.speedtest;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,7 +37,7 @@ import app.ui.AdHelper;
  * Screen that plots the mobile signal once a second over a sliding window of maxPoints readings.
  * Operator, country and network subtype are shown above the chart.
  */
-public class I_ChartSignalMobile extends  e.d_2{
+public class I_ChartSignalMobile extends Activity{
 
     public LinearLayout wifiOnLayout;
     public RelativeLayout noConnectLayout;

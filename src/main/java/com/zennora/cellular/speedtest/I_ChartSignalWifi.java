@@ -1,6 +1,7 @@
 package com.zennora.cellular.speedtest;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -37,7 +38,7 @@ import app.ui.NetworkUtils;
  * Screen that plots the Wi-Fi RSSI once a second over a window of maxPoints readings. It also
  * lists SSID, BSSID, IP, MAC, gateway, lease time and link speed.
  */
-public class I_ChartSignalWifi extends  e.d_2{
+public class I_ChartSignalWifi extends Activity{
 
 
     public LineChart chart;
@@ -158,7 +159,7 @@ public class I_ChartSignalWifi extends  e.d_2{
 
             // Without the permission, the tick returns before touching any view or the chart, so
             // the last drawn chart stays on screen.
-            if (a0.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 

@@ -1,5 +1,6 @@
 package com.zennora.cellular.speedtest;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,7 @@ import app.ui.NetworkUtils;
  * Screen that shows the active network's type, subtype, extra info and state with a generation
  * icon, then lists build properties of the device.
  */
-public class I_Check_GPRS_5G extends e.d_2{
+public class I_Check_GPRS_5G extends Activity{
 
     public String androidVersionName= "";
     public ArrayList<DeviceInfo> infoRows;

@@ -1,6 +1,7 @@
 package com.zennora.cellular.speedtest;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -41,7 +42,7 @@ import app.ui.PasswordVisibilityListener;
  * This is the hotspot screen. Below Android O it shows the SSID and password editor with enable
  * and disable buttons. On O and later it shows the re_lag26 panel instead.
  */
-public class I_Hotspot extends e.d_2 {
+public class I_Hotspot extends Activity {
     public LinearLayout ln_low;
     public  EditText ssidField;
     public EditText passwordField;

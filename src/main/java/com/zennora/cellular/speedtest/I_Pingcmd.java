@@ -1,5 +1,6 @@
 package com.zennora.cellular.speedtest;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +13,7 @@ import java.io.InputStreamReader;
 /**
  * Pings the host typed in four times and shows ping's output line by line, its errors included.
  */
-public class I_Pingcmd extends e.d_2 {
+public class I_Pingcmd extends Activity {
     public EditText hostField;
     public TextView outputView;
 

@@ -1,5 +1,6 @@
 package com.zennora.cellular.speedtest;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,7 +34,7 @@ import app.ui.KeyValue;
  * Ads load only when Premium is 0 and isRemoveAd is false. With Premium set, neither branch runs,
  * so the template view is left as laid out.
  */
-public class I_WhoConnect extends e.d_2 {
+public class I_WhoConnect extends Activity {
     public TextView statusText;
     public RelativeLayout scanLayout;
     public String gatewayIp;

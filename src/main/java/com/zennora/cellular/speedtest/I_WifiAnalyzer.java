@@ -1,5 +1,6 @@
 package com.zennora.cellular.speedtest;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +23,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
 
 import app.ui.AdHelper;
 
-public class I_WifiAnalyzer extends e.d_2 {
+public class I_WifiAnalyzer extends Activity {
     public TextView ipText;
     public TextView gatewayText;
     public TextView ssidText;

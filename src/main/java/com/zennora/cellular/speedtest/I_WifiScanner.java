@@ -1,6 +1,7 @@
 package com.zennora.cellular.speedtest;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +48,7 @@ import app.ui.NetworkListAdapter;
 import app.ui.PasswordToggleListener;
 import app.ui.QuadTuple;
 
-public class I_WifiScanner extends e.d_2 {
+public class I_WifiScanner extends Activity {
     public ArrayList<QuadTuple> networks = new ArrayList<>();
     public String connectedSsid = "";
     public static final int initialCode = 0;

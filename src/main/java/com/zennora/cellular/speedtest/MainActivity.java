@@ -1,6 +1,7 @@
 package com.zennora.cellular.speedtest;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import app.ui.PurchaseHandler;
 /**
  * The hub: one button per feature screen, the remove-ads purchase, and Back to the exit screen.
  */
-public class MainActivity extends e.d_2 {
+public class MainActivity extends Activity {
 
     public static final int LOCATION_REQUEST = 100;
 

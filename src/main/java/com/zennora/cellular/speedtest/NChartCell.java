@@ -1,5 +1,6 @@
 package com.zennora.cellular.speedtest;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -37,7 +38,7 @@ import java.util.Calendar;
  * Activity showing carrier details and a rolling chart of the last maxPoints cellular signal
  * samples, redrawn every refreshInterval ms.
  */
-public class NChartCell extends e.d_2 {
+public class NChartCell extends Activity {
 
     public TelephonyManager telephonyManager;
     /**

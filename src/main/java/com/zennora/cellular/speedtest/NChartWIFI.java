@@ -1,5 +1,6 @@
 package com.zennora.cellular.speedtest;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -38,7 +39,7 @@ import app.ui.NetworkUtils;
  * Activity showing Wi-Fi connection details and a rolling chart of the last maxPoints RSSI
  * samples, redrawn every refreshInterval ms.
  */
-public class NChartWIFI extends e.d_2 {
+public class NChartWIFI extends Activity {
 
     public LineChart chart;
 

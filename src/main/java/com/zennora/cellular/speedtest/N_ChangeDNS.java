@@ -33,7 +33,7 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-public class N_ChangeDNS extends e.d_2 {
+public class N_ChangeDNS extends Activity {
     public EditText ipAddressField,gatewayField, dns1Field, dns2Field;
 public g adView;
 

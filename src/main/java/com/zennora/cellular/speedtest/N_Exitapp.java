@@ -1,5 +1,6 @@
 package com.zennora.cellular.speedtest;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ import c.c.b.a.a.g;
 /**
  * This exit screen either opens this package's store page or closes the whole task.
  */
-public class N_Exitapp extends e.d_2 {
+public class N_Exitapp extends Activity {
     public g adView;
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.zennora.cellular.speedtest;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -50,7 +51,7 @@ import java.util.List;
 import app.ui.NetworkListAdapter;
 import app.ui.QuadTuple;
 
-public class N_WifiScanner extends e.d_2 {
+public class N_WifiScanner extends Activity {
 
 
     public WifiStore store;

@@ -1,5 +1,6 @@
 package com.zennora.cellular.speedtest;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,7 +12,7 @@ import b4.r2_2;
 import app.ui.AdHelper;
 import app.ui.NoOpCallback;
 
-public class Splash extends e.d_2 {
+public class Splash extends Activity {
 
     public Intent mainIntent ;
     public CountDownTimer timer;
