@@ -15,13 +15,13 @@ public final class DownloadErrorRunnable implements Runnable {
             float f = 0.0F;
             try {
                 I_SpeedTest i_SpeedTest = listener.owner.speedTest;
-                float f1 = i_SpeedTest.currentProgress;
+                float f1 = i_SpeedTest.speedValue;
                 // Shows the last value scaled by 1.2, so 5.00 becomes 6.00.
                 f = f1 * 1.2F;
-                i_SpeedTest.currentProgress = f;
+                i_SpeedTest.speedValue = f;
                 listener.owner.speedTest.downloadValueView.setText((new StringBuilder())
                         .append(String.format("%.2f", new Object[]{
-                                Float.valueOf(listener.owner.speedTest.currentProgress)
+                                Float.valueOf(listener.owner.speedTest.speedValue)
                         })).append("")
                         .toString());
                 listener.owner.speedTest.downloadProgressBar.setVisibility(4);

@@ -28,17 +28,17 @@ public final class DownloadListener implements SpeedTestListener
                         float f = 0.0F;
                         // With no samples, f stays 0 and the division is skipped, so there is no
                         // 0/0.
-                        if(owner.speedTest.speedSamples.size() > 0)
+                        if(owner.speedTest.downloadSamples.size() > 0)
                         {
                             float f1 = 0.0F;
-                            for (int i = 0; i < owner.speedTest.speedSamples.size(); i++)
+                            for (int i = 0; i < owner.speedTest.downloadSamples.size(); i++)
                             {
-                                f1 += ((Float)owner.speedTest.speedSamples.get(i)).floatValue();
+                                f1 += ((Float)owner.speedTest.downloadSamples.get(i)).floatValue();
                             }
 
                             // The mean of the raw samples divided by 131072. For example, a mean
                             // of 1310720 shows as 10.00.
-                            f = (f1 / (float) owner.speedTest.speedSamples.size()) / 131072F;
+                            f = (f1 / (float) owner.speedTest.downloadSamples.size()) / 131072F;
 
                         }
                         // A zero result shows the previous value scaled by 1.2, so 5.00 becomes
@@ -46,18 +46,18 @@ public final class DownloadListener implements SpeedTestListener
                         if(f == 0.0F)
                         {
                             I_SpeedTest i_Speedtest = owner.speedTest;
-                            i_Speedtest.currentProgress = i_Speedtest.currentProgress * 1.2F;
+                            i_Speedtest.speedValue = i_Speedtest.speedValue * 1.2F;
                             owner.speedTest.downloadValueView.setText((new StringBuilder()).append(String.format("%.2f", new Object[] {
-                                    Float.valueOf(owner.speedTest.currentProgress)
+                                    Float.valueOf(owner.speedTest.speedValue)
                             })).append("").toString());
 
                         } else
-                        if(owner.speedTest.currentProgress > f)
+                        if(owner.speedTest.speedValue > f)
                         {
                             I_SpeedTest i_Speedtest1 = owner.speedTest;
-                            i_Speedtest1.currentProgress = i_Speedtest1.currentProgress * 1.2F;
+                            i_Speedtest1.speedValue = i_Speedtest1.speedValue * 1.2F;
                             owner.speedTest.downloadValueView.setText((new StringBuilder()).append(String.format("%.2f", new Object[] {
-                                    Float.valueOf(owner.speedTest.currentProgress)
+                                    Float.valueOf(owner.speedTest.speedValue)
                             })).append("").toString());
                         } else
                         {
@@ -75,7 +75,7 @@ public final class DownloadListener implements SpeedTestListener
                         owner.speedTest.downloadProgressBar.setVisibility(4);
                         owner.speedTest.speedArcBar.setCurrentValues(100.0F);
                         // Cleared so the next run's mean starts from no samples.
-                        owner.speedTest.speedSamples.clear();
+                        owner.speedTest.downloadSamples.clear();
                     }
                 }
         );

@@ -25,7 +25,7 @@ public final class DownloadSampleRunnable implements Runnable {
             try {
                 // The raw rate is stored, not f. The completion handler divides the mean by
                 // 131072.
-                listener.owner.speedTest.speedSamples.add(Float.valueOf((new StringBuilder()).append(result.transferRate).append("").toString()));
+                listener.owner.speedTest.downloadSamples.add(Float.valueOf((new StringBuilder()).append(result.transferRate).append("").toString()));
 
                 listener.owner.speedTest.downloadValueView.setText((new StringBuilder())
                         .append(String.format("%.2f", new Object[]{

@@ -23,8 +23,8 @@ public final class StartTestClickListener implements View.OnClickListener
         // With no network, no task is started: the screen shows that and the button comes back.
         if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext()))
         {
-            I_SpeedTest.PingRetryTask downloadTask = activity.new PingRetryTask();
-            downloadTask.execute();
+            I_SpeedTest.PingRetryTask pingTask = activity.new PingRetryTask();
+            pingTask.execute();
             return;
         }
         activity.updateNetworkInfo();

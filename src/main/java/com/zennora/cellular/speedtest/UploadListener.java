@@ -11,9 +11,9 @@ import model.SpeedReport;
 public final class UploadListener implements SpeedTestListener
 {
 
-    public final I_SpeedTest.MobileDownloadTask owner;
+    public final I_SpeedTest.MobileUploadTask owner;
 
-    public UploadListener(I_SpeedTest.MobileDownloadTask task)
+    public UploadListener(I_SpeedTest.MobileUploadTask task)
     {
         owner = task;
     }
@@ -28,18 +28,18 @@ public final class UploadListener implements SpeedTestListener
                     public final void run() {
                         try {
                             float f = 0.0F;
-                            for (int i = 0; i < owner.speedTest.speedHistory.size(); i++) {
-                                f += ((Float) owner.speedTest.speedHistory.get(i)).floatValue();
+                            for (int i = 0; i < owner.speedTest.uploadSamples.size(); i++) {
+                                f += ((Float) owner.speedTest.uploadSamples.get(i)).floatValue();
                             }
 
                             // An empty history leaves 0 rather than dividing 0 by 0.
-                            if (owner.speedTest.speedHistory.size() > 0) {
-                                f = (f / (float) owner.speedTest.speedHistory.size()) / 131072F;
+                            if (owner.speedTest.uploadSamples.size() > 0) {
+                                f = (f / (float) owner.speedTest.uploadSamples.size()) / 131072F;
                             }
 
-                            // currentProgress holds the upload mean. The download zero-result and
+                            // speedValue holds the upload mean. The download zero-result and
                             // error paths scale it by 1.2.
-                            owner.speedTest.currentProgress = f;
+                            owner.speedTest.speedValue = f;
 
                             owner.speedTest.uploadValueView.setText((new StringBuilder())
                                     .append(String.format("%.2f", new Object[]{
@@ -53,7 +53,7 @@ public final class UploadListener implements SpeedTestListener
                             });
 
                             // Cleared so the next run averages only its own samples.
-                            owner.speedTest.speedHistory.clear();
+                            owner.speedTest.uploadSamples.clear();
                         } catch (Exception exception) {
                             Log.v("speedtest", (new StringBuilder())
                                     .append("Mobile upload er : ")
@@ -80,7 +80,7 @@ public final class UploadListener implements SpeedTestListener
         // The try covers only posting the runnable. Failures inside the runnable are caught there.
         try {
             owner.speedTest.runOnUiThread(
-                    new UploadFinishedRunnable(UploadListener.this)
+                    new UploadErrorRunnable(UploadListener.this)
             );
         } catch (Exception exception) {
             Log.v("speedtest", (new StringBuilder())

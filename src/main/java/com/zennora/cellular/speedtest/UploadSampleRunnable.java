@@ -27,7 +27,7 @@ public final class UploadSampleRunnable implements Runnable {
                 if (f < 100F) {
                     // dd and bigdecimal are the same field, so this tests the raw rate for zero.
                     if (Float.valueOf((new StringBuilder()).append(dd).append("").toString()).floatValue() != 0.0F) {
-                        listener.owner.speedTest.speedHistory.add(Float.valueOf((new StringBuilder())
+                        listener.owner.speedTest.uploadSamples.add(Float.valueOf((new StringBuilder())
                                 .append(dd).append("")
                                 .toString()));
                         listener.owner.speedTest.uploadValueView.setText((new StringBuilder())
@@ -38,7 +38,7 @@ public final class UploadSampleRunnable implements Runnable {
                     } else {
                         // No transfer measured, as at the start or in a stall: the zero is
                         // recorded and shown as it is, in the same raw unit as other samples
-                        listener.owner.speedTest.speedHistory.add(Float.valueOf(0F));
+                        listener.owner.speedTest.uploadSamples.add(Float.valueOf(0F));
                         listener.owner.speedTest.uploadValueView.setText(String.format("%.2f", new Object[]{
                                 Float.valueOf(0F)
                         }));

@@ -168,17 +168,17 @@ public class SpeedTestTest {
     public void uploadSamplesAndErrors() {
         network(-1, 0);
         I_SpeedTest screen = Robolectric.buildActivity(I_SpeedTest.class).setup().get();
-        UploadListener listener = new UploadListener(screen.new MobileDownloadTask());
+        UploadListener listener = new UploadListener(screen.new MobileUploadTask());
 
         // A rate of 100 Mbps or more is not recorded.
         new UploadSampleRunnable(listener, report(13107200)).run();
-        assertTrue(screen.speedHistory.isEmpty());
+        assertTrue(screen.uploadSamples.isEmpty());
         // A zero rate is recorded and shown as measured, in the raw unit of the others.
         new UploadSampleRunnable(listener, report(0)).run();
         assertEquals(String.format("%.2f", 0f), screen.uploadValueView.getText().toString());
         new UploadSampleRunnable(listener, report(262144)).run();
         assertEquals(String.format("%.2f", 2f), screen.uploadValueView.getText().toString());
-        assertEquals(Arrays.asList(0f, 262144f), screen.speedHistory);
+        assertEquals(Arrays.asList(0f, 262144f), screen.uploadSamples);
         assertEquals("0", screen.downloadValueView.getText().toString());
 
         // An error still shows the mean and starts the download.
@@ -195,10 +195,10 @@ public class SpeedTestTest {
         network(-1, 0);
         I_SpeedTest screen = Robolectric.buildActivity(I_SpeedTest.class).setup().get();
         DownloadListener listener = new DownloadListener(screen.new TimedDownloadTask());
-        screen.currentProgress = 5f;
+        screen.speedValue = 5f;
         listener.onError();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(6f, screen.currentProgress, 0.0001f);
+        assertEquals(6f, screen.speedValue, 0.0001f);
         assertEquals(String.format("%.2f", 6f), screen.downloadValueView.getText().toString());
         assertEquals(100f, screen.speedArcBar.currentValue, 0);
         assertEquals(View.INVISIBLE, screen.downloadProgressBar.getVisibility());

@@ -6,7 +6,7 @@ import android.util.Log;
  * Posted on upload error. Shows the mean of the samples gathered so far, then starts the download
  * stage exactly as completion does.
  */
-public final class UploadFinishedRunnable implements Runnable {
+public final class UploadErrorRunnable implements Runnable {
         public final UploadListener listener;
 
         @Override
@@ -14,17 +14,17 @@ public final class UploadFinishedRunnable implements Runnable {
             UploadListener listener = this.listener;
             try {
                 float f = 0.0F;
-                for (int i = 0; i < listener.owner.speedTest.speedHistory.size(); i++) {
-                    f += ((Float) listener.owner.speedTest.speedHistory.get(i)).floatValue();
+                for (int i = 0; i < listener.owner.speedTest.uploadSamples.size(); i++) {
+                    f += ((Float) listener.owner.speedTest.uploadSamples.get(i)).floatValue();
                 }
 
                 // For example, samples 262144 and 524288 give a mean of 393216, and 393216 /
                 // 131072 = 3.00. An empty history gives 0.
-                if (listener.owner.speedTest.speedHistory.size() > 0) {
-                    f = (f / (float) listener.owner.speedTest.speedHistory.size()) / 131072F;
+                if (listener.owner.speedTest.uploadSamples.size() > 0) {
+                    f = (f / (float) listener.owner.speedTest.uploadSamples.size()) / 131072F;
                 }
 
-                listener.owner.speedTest.currentProgress = f;
+                listener.owner.speedTest.speedValue = f;
 
                 listener.owner.speedTest.uploadValueView.setText((new StringBuilder())
                         .append(String.format("%.2f", new Object[]{
@@ -37,7 +37,7 @@ public final class UploadFinishedRunnable implements Runnable {
                 });
 
                 // Cleared only if averaging succeeded.
-                listener.owner.speedTest.speedHistory.clear();
+                listener.owner.speedTest.uploadSamples.clear();
             } catch (Exception exception) {
                 Log.v("speedtest", (new StringBuilder())
                         .append("Mobile upload er : ")
@@ -53,7 +53,7 @@ public final class UploadFinishedRunnable implements Runnable {
             timedDownloadTask.execute();
         }
 
-    public UploadFinishedRunnable(UploadListener ulistener) {
+    public UploadErrorRunnable(UploadListener ulistener) {
         listener = ulistener;
     }
 }
