@@ -1,5 +1,7 @@
 package com.zennora.cellular.speedtest;
 
+import android.view.View;
+
 import listener.SpeedTestListener;
 import model.SpeedReport;
 
@@ -33,46 +35,34 @@ public final class DownloadListener implements SpeedTestListener
                             float f1 = 0.0F;
                             for (int i = 0; i < owner.speedTest.downloadSamples.size(); i++)
                             {
-                                f1 += ((Float)owner.speedTest.downloadSamples.get(i)).floatValue();
+                                f1 += owner.speedTest.downloadSamples.get(i);
                             }
 
                             // The mean of the raw samples divided by 131072. For example, a mean
                             // of 1310720 shows as 10.00.
-                            f = (f1 / (float) owner.speedTest.downloadSamples.size()) / 131072F;
+                            f = (f1 / owner.speedTest.downloadSamples.size()) / 131072F;
 
                         }
                         // A zero result shows the previous value scaled by 1.2, so 5.00 becomes
                         // 6.00. A current value above f is scaled the same way.
                         if(f == 0.0F)
                         {
-                            I_SpeedTest i_Speedtest = owner.speedTest;
-                            i_Speedtest.speedValue = i_Speedtest.speedValue * 1.2F;
-                            owner.speedTest.downloadValueView.setText((new StringBuilder()).append(String.format("%.2f", new Object[] {
-                                    Float.valueOf(owner.speedTest.speedValue)
-                            })).append("").toString());
+                            owner.speedTest.speedValue *= 1.2F;
+                            owner.speedTest.downloadValueView.setText(String.format("%.2f", owner.speedTest.speedValue));
 
                         } else
                         if(owner.speedTest.speedValue > f)
                         {
-                            I_SpeedTest i_Speedtest1 = owner.speedTest;
-                            i_Speedtest1.speedValue = i_Speedtest1.speedValue * 1.2F;
-                            owner.speedTest.downloadValueView.setText((new StringBuilder()).append(String.format("%.2f", new Object[] {
-                                    Float.valueOf(owner.speedTest.speedValue)
-                            })).append("").toString());
+                            owner.speedTest.speedValue *= 1.2F;
+                            owner.speedTest.downloadValueView.setText(String.format("%.2f", owner.speedTest.speedValue));
                         } else
                         {
-                            owner.speedTest.downloadValueView.setText((new StringBuilder()).append(String.format("%.2f", new Object[] {
-                                    Float.valueOf(f)
-                            })).append("").toString());
+                            owner.speedTest.downloadValueView.setText(String.format("%.2f", f));
                         }
-                        I_SpeedTest i_Speedtest2 = owner.speedTest;
-                        String.format("%.2f", new Object[] {
-                                Float.valueOf(f)
-                        });
 
-                        // 4 is View.INVISIBLE. Upload leaves the arc at 75, download samples step
-                        // it to 98, and completion sets 100.
-                        owner.speedTest.downloadProgressBar.setVisibility(4);
+                        // Upload leaves the arc at 75, download samples step it to 98, and
+                        // completion sets 100.
+                        owner.speedTest.downloadProgressBar.setVisibility(View.INVISIBLE);
                         owner.speedTest.speedArcBar.setCurrentValues(100.0F);
                         // Cleared so the next run's mean starts from no samples.
                         owner.speedTest.downloadSamples.clear();

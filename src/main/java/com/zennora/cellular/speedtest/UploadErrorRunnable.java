@@ -1,6 +1,7 @@
 package com.zennora.cellular.speedtest;
 
 import android.util.Log;
+import android.view.View;
 
 /**
  * Posted on upload error. Shows the mean of the samples gathered so far, then starts the download
@@ -11,41 +12,30 @@ public final class UploadErrorRunnable implements Runnable {
 
         @Override
         public final void run() {
-            UploadListener listener = this.listener;
             try {
                 float f = 0.0F;
                 for (int i = 0; i < listener.owner.speedTest.uploadSamples.size(); i++) {
-                    f += ((Float) listener.owner.speedTest.uploadSamples.get(i)).floatValue();
+                    f += listener.owner.speedTest.uploadSamples.get(i);
                 }
 
                 // For example, samples 262144 and 524288 give a mean of 393216, and 393216 /
                 // 131072 = 3.00. An empty history gives 0.
                 if (listener.owner.speedTest.uploadSamples.size() > 0) {
-                    f = (f / (float) listener.owner.speedTest.uploadSamples.size()) / 131072F;
+                    f = (f / listener.owner.speedTest.uploadSamples.size()) / 131072F;
                 }
 
                 listener.owner.speedTest.speedValue = f;
 
-                listener.owner.speedTest.uploadValueView.setText((new StringBuilder())
-                        .append(String.format("%.2f", new Object[]{
-                                Float.valueOf(f)
-                        })).append("")
-                        .toString());
-
-                String.format("%.2f", new Object[]{
-                        Float.valueOf(f)
-                });
+                listener.owner.speedTest.uploadValueView.setText(String.format("%.2f", f));
 
                 // Cleared only if averaging succeeded.
                 listener.owner.speedTest.uploadSamples.clear();
             } catch (Exception exception) {
-                Log.v("speedtest", (new StringBuilder())
-                        .append("Mobile upload er : ")
-                        .append(exception.toString()).toString());
+                Log.v("speedtest", "Mobile upload er : " + exception.toString());
             }
 
             // Outside the try, so the download stage starts even when averaging failed.
-            listener.owner.speedTest.uploadProgressBar.setVisibility(4);
+            listener.owner.speedTest.uploadProgressBar.setVisibility(View.INVISIBLE);
             listener.owner.speedTest.speedArcBar.setCurrentValues(75F);
             listener.owner.speedTest.startButton.setEnabled(true);
             listener.owner.speedTest.progressLevel = 75;
@@ -53,7 +43,7 @@ public final class UploadErrorRunnable implements Runnable {
             timedDownloadTask.execute();
         }
 
-    public UploadErrorRunnable(UploadListener ulistener) {
-        listener = ulistener;
+    public UploadErrorRunnable(UploadListener listener) {
+        this.listener = listener;
     }
 }

@@ -1,6 +1,7 @@
 package com.zennora.cellular.speedtest;
 
 import android.util.Log;
+import android.view.View;
 
 import listener.SpeedTestListener;
 import model.SpeedReport;
@@ -29,40 +30,29 @@ public final class UploadListener implements SpeedTestListener
                         try {
                             float f = 0.0F;
                             for (int i = 0; i < owner.speedTest.uploadSamples.size(); i++) {
-                                f += ((Float) owner.speedTest.uploadSamples.get(i)).floatValue();
+                                f += owner.speedTest.uploadSamples.get(i);
                             }
 
                             // An empty history leaves 0 rather than dividing 0 by 0.
                             if (owner.speedTest.uploadSamples.size() > 0) {
-                                f = (f / (float) owner.speedTest.uploadSamples.size()) / 131072F;
+                                f = (f / owner.speedTest.uploadSamples.size()) / 131072F;
                             }
 
                             // speedValue holds the upload mean. The download zero-result and
                             // error paths scale it by 1.2.
                             owner.speedTest.speedValue = f;
 
-                            owner.speedTest.uploadValueView.setText((new StringBuilder())
-                                    .append(String.format("%.2f", new Object[]{
-                                            Float.valueOf(f)
-                                    })).append("")
-                                    .toString());
-
-                            I_SpeedTest i_Speedtest = owner.speedTest;
-                            String.format("%.2f", new Object[]{
-                                    Float.valueOf(f)
-                            });
+                            owner.speedTest.uploadValueView.setText(String.format("%.2f", f));
 
                             // Cleared so the next run averages only its own samples.
                             owner.speedTest.uploadSamples.clear();
                         } catch (Exception exception) {
-                            Log.v("speedtest", (new StringBuilder())
-                                    .append("Mobile upload er : ")
-                                    .append(exception.toString()).toString());
+                            Log.v("speedtest", "Mobile upload er : " + exception.toString());
                         }
 
                         // These lines sit outside the try, so the button is enabled again and
                         // download starts even if averaging threw.
-                        owner.speedTest.uploadProgressBar.setVisibility(4);
+                        owner.speedTest.uploadProgressBar.setVisibility(View.INVISIBLE);
                         owner.speedTest.speedArcBar.setCurrentValues(75F);
                         owner.speedTest.startButton.setEnabled(true);
                         // 75 is the arc position where download samples resume stepping toward 98.
@@ -83,9 +73,7 @@ public final class UploadListener implements SpeedTestListener
                     new UploadErrorRunnable(UploadListener.this)
             );
         } catch (Exception exception) {
-            Log.v("speedtest", (new StringBuilder())
-                    .append("Mobile upload er : ")
-                    .append(exception.toString()).toString());
+            Log.v("speedtest", "Mobile upload er : " + exception.toString());
         }
     }
 
