@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -22,8 +23,8 @@ public final class TetheringToggleListener implements CompoundButton.OnCheckedCh
             TetheringHelper.startTethering(hotspot);
             icon.setColorFilter(hotspot.getResources().getColor(R.color.cl12));
 
-            // Mode 0 is MODE_PRIVATE; "std_a" holds 1 when on and 0 when off.
-            SharedPreferences.Editor editor = hotspot.getSharedPreferences("ConnectInfo_clone", 0).edit();
+            // "std_a" holds 1 when on and 0 when off.
+            SharedPreferences.Editor editor = hotspot.getSharedPreferences("ConnectInfo_clone", Context.MODE_PRIVATE).edit();
             editor.putInt("std_a", 1);
             // commit writes synchronously, so the value is on disk before the panel changes.
             editor.commit();
@@ -31,7 +32,7 @@ public final class TetheringToggleListener implements CompoundButton.OnCheckedCh
         } else {
             TetheringHelper.stopTethering(hotspot);
             icon.setColorFilter(hotspot.getResources().getColor(R.color.cl1));
-            SharedPreferences.Editor editor = hotspot.getSharedPreferences("ConnectInfo_clone", 0).edit();
+            SharedPreferences.Editor editor = hotspot.getSharedPreferences("ConnectInfo_clone", Context.MODE_PRIVATE).edit();
             editor.putInt("std_a", 0);
             editor.commit();
 

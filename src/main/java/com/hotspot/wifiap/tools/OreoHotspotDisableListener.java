@@ -1,5 +1,6 @@
 package com.hotspot.wifiap.tools;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.View;
@@ -22,9 +23,9 @@ public final class OreoHotspotDisableListener implements View.OnClickListener {
     public final void onClick(View v) {
         TetheringHelper.stopTethering(hotspot);
         icon.setColorFilter(Color.parseColor("#ababab"));
-        hotspot.oltd26_2.setVisibility(Button.GONE);
-        hotspot.oltd26_1.setVisibility(Button.VISIBLE);
-        SharedPreferences.Editor editor = hotspot.getSharedPreferences("Connect_info", 0).edit();
+        hotspot.oreoDisableButton.setVisibility(Button.GONE);
+        hotspot.oreoEnableButton.setVisibility(Button.VISIBLE);
+        SharedPreferences.Editor editor = hotspot.getSharedPreferences("Connect_info", Context.MODE_PRIVATE).edit();
         editor.putInt("std_a", 0);
         editor.commit();
     }

@@ -1,5 +1,6 @@
 package com.hotspot.wifiap.tools;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.View;
@@ -22,9 +23,9 @@ public final class OreoHotspotEnableListener implements View.OnClickListener {
     public final void onClick(View v) {
         TetheringHelper.startTethering(hotspot);
         icon.setColorFilter(Color.parseColor("#00ff00"));
-        hotspot.oltd26_1.setVisibility(Button.GONE);
-        hotspot.oltd26_2.setVisibility(Button.VISIBLE);
-        SharedPreferences.Editor editor = hotspot.getSharedPreferences("Connect_info", 0).edit();
+        hotspot.oreoEnableButton.setVisibility(Button.GONE);
+        hotspot.oreoDisableButton.setVisibility(Button.VISIBLE);
+        SharedPreferences.Editor editor = hotspot.getSharedPreferences("Connect_info", Context.MODE_PRIVATE).edit();
         editor.putInt("std_a", 1);
         editor.commit();
     }

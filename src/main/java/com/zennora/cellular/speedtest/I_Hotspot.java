@@ -47,9 +47,9 @@ public class I_Hotspot extends Activity {
     public  EditText ssidField;
     public EditText passwordField;
     public Button toggleButton;
-    public CheckBox hapi;
+    public CheckBox showPasswordBox;
     public boolean permissionGranted = false;
-    public Button oltd26_1, oltd26_2;
+    public Button oreoEnableButton, oreoDisableButton;
     public g adView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -119,40 +119,40 @@ public class I_Hotspot extends Activity {
             RelativeLayout re_lag26 = (RelativeLayout) findViewById(R.id.re_lag26);
             re_lag26.setVisibility(RelativeLayout.VISIBLE);
 
-            ImageView img26 = (ImageView) findViewById(R.id.imageView18);
-            oltd26_1 = (Button) findViewById(R.id.button_26_1);
-            oltd26_2 = (Button) findViewById(R.id.button_26_2);
-            oltd26_2.setVisibility(Button.GONE);
-            oltd26_1.setVisibility(Button.GONE);
+            ImageView hotspotIcon = (ImageView) findViewById(R.id.imageView18);
+            oreoEnableButton = (Button) findViewById(R.id.button_26_1);
+            oreoDisableButton = (Button) findViewById(R.id.button_26_2);
+            oreoDisableButton.setVisibility(Button.GONE);
+            oreoEnableButton.setVisibility(Button.GONE);
 
-            oltd26_1.setOnClickListener(new OreoHotspotEnableListener(this, img26));
-            oltd26_2.setOnClickListener(new OreoHotspotDisableListener(this, img26));
+            oreoEnableButton.setOnClickListener(new OreoHotspotEnableListener(this, hotspotIcon));
+            oreoDisableButton.setOnClickListener(new OreoHotspotDisableListener(this, hotspotIcon));
             // std_a is read here before the isWifiApEnabled check below rewrites it, so on this
             // pass it holds the state saved on the previous visit. 1 means the hotspot was on and
             // 0 means it was off.
-            SharedPreferences SH = getSharedPreferences("Connect_info", 0);
-            int std_a = SH.getInt("std_a", 0);
+            SharedPreferences connectInfo = getSharedPreferences("Connect_info", MODE_PRIVATE);
+            int std_a = connectInfo.getInt("std_a", 0);
             if (std_a == 0) {
                 // Inside the O branch this M check always holds.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     bm2.b(I_Hotspot.this);
-                    oltd26_2.setVisibility(Button.GONE);
-                    oltd26_1.setVisibility(Button.VISIBLE);
+                    oreoDisableButton.setVisibility(Button.GONE);
+                    oreoEnableButton.setVisibility(Button.VISIBLE);
                 }
                 // The icon is grey for off and green for on.
-                img26.setColorFilter(Color.parseColor("#ababab"));
+                hotspotIcon.setColorFilter(Color.parseColor("#ababab"));
             } else {
                 bm2.a(I_Hotspot.this);
-                img26.setColorFilter(Color.parseColor("#00ff00"));
-                oltd26_2.setVisibility(Button.VISIBLE);
-                oltd26_1.setVisibility(Button.GONE);
+                hotspotIcon.setColorFilter(Color.parseColor("#00ff00"));
+                oreoDisableButton.setVisibility(Button.VISIBLE);
+                oreoEnableButton.setVisibility(Button.GONE);
             }
         }
 
         ssidField = (EditText)findViewById(R.id.editText);
         passwordField = (EditText)findViewById(R.id.editText2);
-        hapi = (CheckBox) findViewById(R.id.checkBox);
-        hapi.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
+        showPasswordBox = (CheckBox) findViewById(R.id.checkBox);
+        showPasswordBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
         toggleButton = (Button) findViewById(R.id.button);
         final HotspotManager wifiApManager = new HotspotManager(getApplicationContext());
         //EDIT WIFI AP INFO
@@ -175,28 +175,28 @@ public class I_Hotspot extends Activity {
 
 
         WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
-        boolean tethering_boolean = false;
+        boolean apEnabled = false;
         try {
-            // If the lookup or call fails, tethering_boolean stays false and the screen treats the
+            // If the lookup or call fails, apEnabled stays false and the screen treats the
             // hotspot as off.
             Method method = wm.getClass().getDeclaredMethod("isWifiApEnabled");
             method.setAccessible(true);
-            tethering_boolean = (boolean)method.invoke(wm);
+            apEnabled = (boolean)method.invoke(wm);
     }
         catch(Exception e) {
         e.printStackTrace();
     }
         // Exactly one of the two buttons stays visible. commit writes synchronously, so std_a is
         // stored before onCreate returns.
-        if (tethering_boolean) {
+        if (apEnabled) {
             toggleButton.setVisibility(Button.GONE);
-            SharedPreferences.Editor editor = getSharedPreferences("Connect_info", 0).edit();
-            editor.putInt("std_a", 1); // Storing string
+            SharedPreferences.Editor editor = getSharedPreferences("Connect_info", MODE_PRIVATE).edit();
+            editor.putInt("std_a", 1);
             editor.commit(); // commit changes
         }else{
             button1.setVisibility(Button.GONE);
-            SharedPreferences.Editor editor = getSharedPreferences("Connect_info", 0).edit();
-            editor.putInt("std_a", 0); // Storing string
+            SharedPreferences.Editor editor = getSharedPreferences("Connect_info", MODE_PRIVATE).edit();
+            editor.putInt("std_a", 0);
             editor.commit(); // commit changes
         }
 

@@ -78,21 +78,21 @@ public class ToolScreensTest {
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(hotspot).getNextStartedActivity().getAction());
         assertEquals("Android 9.0 Pie", ((TextView) hotspot.findViewById(R.id.textView15)).getText().toString());
         assertEquals(View.GONE, hotspot.ln_low.getVisibility());
-        assertEquals(View.VISIBLE, hotspot.oltd26_1.getVisibility());
-        assertEquals(View.GONE, hotspot.oltd26_2.getVisibility());
+        assertEquals(View.VISIBLE, hotspot.oreoEnableButton.getVisibility());
+        assertEquals(View.GONE, hotspot.oreoDisableButton.getVisibility());
         assertEquals(Color.parseColor("#ababab"), iconColor(hotspot));
 
-        hotspot.oltd26_1.performClick();
+        hotspot.oreoEnableButton.performClick();
         assertEquals(Color.parseColor("#00ff00"), iconColor(hotspot));
-        assertEquals(View.VISIBLE, hotspot.oltd26_2.getVisibility());
-        assertEquals(View.GONE, hotspot.oltd26_1.getVisibility());
+        assertEquals(View.VISIBLE, hotspot.oreoDisableButton.getVisibility());
+        assertEquals(View.GONE, hotspot.oreoEnableButton.getVisibility());
 
         // The next open shows the stored state.
         hotspot = Robolectric.buildActivity(I_Hotspot.class).setup().get();
-        assertEquals(View.VISIBLE, hotspot.oltd26_2.getVisibility());
+        assertEquals(View.VISIBLE, hotspot.oreoDisableButton.getVisibility());
         assertEquals(Color.parseColor("#00ff00"), iconColor(hotspot));
-        hotspot.oltd26_2.performClick();
-        assertEquals(View.VISIBLE, hotspot.oltd26_1.getVisibility());
+        hotspot.oreoDisableButton.performClick();
+        assertEquals(View.VISIBLE, hotspot.oreoEnableButton.getVisibility());
         assertEquals(0, hotspot.getSharedPreferences("Connect_info", 0).getInt("std_a", -1));
     }
 
@@ -119,10 +119,10 @@ public class ToolScreensTest {
 
         // The checkbox shows and masks the password, keeping the selection.
         hotspot.passwordField.setSelection(2, 6);
-        hotspot.hapi.setChecked(true);
+        hotspot.showPasswordBox.setChecked(true);
         assertNull(hotspot.passwordField.getTransformationMethod());
         assertEquals(2, hotspot.passwordField.getSelectionStart());
-        hotspot.hapi.setChecked(false);
+        hotspot.showPasswordBox.setChecked(false);
         assertTrue(hotspot.passwordField.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals(6, hotspot.passwordField.getSelectionEnd());
     }
