@@ -61,7 +61,7 @@ public final class DeviceAdapter extends BaseAdapter {
         holder.addressView.setText(address);
         // A name without an address is highlighted in red and larger
         if (address != null && name != null && address.length() == 0 && name.length() > 0) {
-            holder.nameView.setTextColor(-65536);
+            holder.nameView.setTextColor(Color.RED);
             holder.nameView.setTextSize(18);
         } else {
             holder.nameView.setTextColor(Color.parseColor("#0199ab"));

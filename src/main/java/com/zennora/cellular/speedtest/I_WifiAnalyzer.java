@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -14,6 +15,7 @@ import android.text.format.Formatter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -97,16 +99,16 @@ public class I_WifiAnalyzer extends Activity {
             builder.setView(view);
             builder.create();
             AlertDialog loadingDialog1 = builder.show();
-            // A colour of 0 is fully transparent, so only the inflated layout shows.
-            loadingDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent background, so only the inflated layout shows.
+            loadingDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             ImageView imageView = (ImageView) view.findViewById(R.id.imageView9);
-            // Pivot type 1 is relative to the view itself, so the icon spins about its centre. It
+            // The pivot is relative to the view itself, so the icon spins about its centre. It
             // goes from 360 to 0 degrees, counter-clockwise, once per 1000 ms, repeating without
-            // end (-1).
-            RotateAnimation animation = new RotateAnimation(360.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+            // end.
+            RotateAnimation animation = new RotateAnimation(360.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setInterpolator(new LinearInterpolator());
-            animation.setRepeatCount(-1);
+            animation.setRepeatCount(Animation.INFINITE);
             animation.setDuration(1000);
             imageView.setAnimation(animation);
             imageView.startAnimation(animation);

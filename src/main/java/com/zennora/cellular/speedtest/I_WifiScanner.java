@@ -18,9 +18,11 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AdapterView;
@@ -75,8 +77,8 @@ public class I_WifiScanner extends Activity {
         });
 
         r2_2.c().d(this, null);
-        u3.d_2.a_2 builder101 = new u3.d_2.a_2(this, "ca-app-pub-0000000000000000/0000000000");
-        g0_2 builderDelegate = builder101.b;
+        u3.d_2.a_2 adLoaderBuilder = new u3.d_2.a_2(this, "ca-app-pub-0000000000000000/0000000000");
+        g0_2 builderDelegate = adLoaderBuilder.b;
         NativeAdListener nativeAdListener = new NativeAdListener(this);
         // Listener and options sit in separate try blocks: a RemoteException in one is logged and
         // the other step still runs.
@@ -90,7 +92,7 @@ public class I_WifiScanner extends Activity {
         } catch (RemoteException ex) {
             q20.h("Failed to specify native ad options", ex);
         }
-        u3.d_2 adLoader = builder101.a();
+        u3.d_2 adLoader = adLoaderBuilder.a();
         u3.e_2.a_2 requestBuilder = new u3.e_2.a_2();
         adLoader.a(new u3.e_2(requestBuilder));
     }
@@ -230,9 +232,9 @@ public class I_WifiScanner extends Activity {
                 String networkBSSID = networkList.get(i).BSSID;
                 String networkCapabilities = networkList.get(i).capabilities;
                 // level is the signal strength in dBm, stored as text.
-                String networkHertz = networkList.get(i).level + "";
+                String networkLevel = networkList.get(i).level + "";
 
-                result.add(new QuadTuple(networkBSSID, networkCapabilities, networkSSID, networkHertz));
+                result.add(new QuadTuple(networkBSSID, networkCapabilities, networkSSID, networkLevel));
             } catch (Exception e) {
                 // A failing entry stops the loop; entries added so far are still returned.
                 break;
@@ -264,14 +266,14 @@ public class I_WifiScanner extends Activity {
             AlertDialog dialog = builder.show();
             Window window = dialog.getWindow();
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             // The user cannot dismiss the wait dialog; only onPostExecute closes it.
             dialog.setCancelable(false);
             ImageView imgSpinning = (ImageView) waitConnect.findViewById(R.id.imageView9);
 
-            RotateAnimation rotate = new RotateAnimation(360, 0, 1, 0.5f, 1, 0.5f);
+            RotateAnimation rotate = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotate.setInterpolator(new LinearInterpolator());
-            rotate.setRepeatCount(-1);
+            rotate.setRepeatCount(Animation.INFINITE);
             rotate.setDuration(1000);
             imgSpinning.setAnimation(rotate);
             imgSpinning.startAnimation(rotate);
@@ -294,17 +296,17 @@ public class I_WifiScanner extends Activity {
                 e.printStackTrace();
                 return null;
             }
-            String networkPass = selectedItem.second;
+            String securityCapabilities = selectedItem.second;
             try {
                 WifiConfiguration conf = new WifiConfiguration();
                 // WifiConfiguration takes the SSID in double quotes, e.g. Home becomes "\"Home\"".
                 conf.SSID = "\"" + networkSSID + "\"";
-                conf.status = 2;
+                conf.status = WifiConfiguration.Status.ENABLED;
                 conf.priority = 40;
 
-                // second is upper-cased and checked for WEP first, then WPA. Anything else is set
-                // up with key management NONE, as an open network.
-                if (networkPass.toUpperCase().contains("WEP")) {
+                // The capabilities are upper-cased and checked for WEP first, then WPA. Anything
+                // else is set up with key management NONE, as an open network.
+                if (securityCapabilities.toUpperCase().contains("WEP")) {
                     Log.v("rht", "Configuring WEP");
 
                     conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
@@ -327,7 +329,7 @@ public class I_WifiScanner extends Activity {
 
                     conf.wepTxKeyIndex = 0;
 
-                } else if (networkPass.toUpperCase().contains("WPA")) {
+                } else if (securityCapabilities.toUpperCase().contains("WPA")) {
                     conf.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
                     conf.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
                     conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
