@@ -12,14 +12,12 @@ public final class TetheringHelper {
 
     // Starts Wi-Fi tethering through the hidden ConnectivityManager API
     public static void startTethering(Context context) {
-        TetheringCallback callback = new TetheringCallback() {
-        };
         Class<?> tetherClass = new CallbackClassFactory(context).callbackClass;
         // Stays null if construction fails, and null is then passed on as the callback.
-        Object stateManager = null;
+        Object startCallback = null;
         try {
             // Built through its single-int constructor with argument 0.
-            stateManager = tetherClass.getDeclaredConstructor(Integer.TYPE).newInstance(0);
+            startCallback = tetherClass.getDeclaredConstructor(Integer.TYPE).newInstance(0);
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e2) {
@@ -44,7 +42,7 @@ public final class TetheringHelper {
             if (startTetheringMethod != null) {
                 // Type 0 must match the type passed to stopTethering; false skips the provisioning
                 // UI.
-                startTetheringMethod.invoke(connectivityManager, 0, false, stateManager, null);
+                startTetheringMethod.invoke(connectivityManager, 0, false, startCallback, null);
             }
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();

@@ -57,7 +57,7 @@ public class N_WifiScanner extends Activity {
     public WifiStore store;
     public TextView textview3;
     public TextView rightButton;
-    public ArrayList<QuadTuple> mDeviceList = new ArrayList<>();
+    public ArrayList<QuadTuple> scannedNetworks = new ArrayList<>();
     public String ssid = "";
     public g mAdView;
 
@@ -228,7 +228,7 @@ public class N_WifiScanner extends Activity {
                     WifiInfo info = w.getConnectionInfo();
 
 
-                    String sss = info.getSSID();
+                    String quotedSsid = info.getSSID();
 
                     return;
                 } else {
@@ -310,7 +310,7 @@ public class N_WifiScanner extends Activity {
                         WifiInfo info = w.getConnectionInfo();
 
 
-                        String sss = info.getSSID();
+                        String quotedSsid = info.getSSID();
                         if (connectingDialog != null && connectingDialog.isShowing()) {
                             connectingDialog.dismiss();
                         }
@@ -457,13 +457,12 @@ public class N_WifiScanner extends Activity {
                     WifiManager w = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     WifiInfo info = w.getConnectionInfo();
 
-                    String sss = info.getSSID();
-                    String aaa = info.getBSSID();
-                    t.setText(sss);
+                    String quotedSsid = info.getSSID();
+                    t.setText(quotedSsid);
                     nolabel.setText(getResources().getString(R.string.internetconnected));
 
                     // Strip the surrounding quotes from the SSID
-                    ssid = sss.substring(1, sss.length() - 1);
+                    ssid = quotedSsid.substring(1, quotedSsid.length() - 1);
                     store = new WifiStore(getApplicationContext());
                     // The save button is offered only for a connected network that is not yet in
                     // the store.
@@ -493,35 +492,35 @@ public class N_WifiScanner extends Activity {
     }
 
     /**
-     * Replaces mDeviceList with a new scan. When the scan is empty, the plain ArrayAdapter stays
-     * in place and no click listener is set.
+     * Replaces scannedNetworks with a new scan. When the scan is empty, the plain ArrayAdapter
+     * stays in place and no click listener is set.
      */
     public final void updateNetworkList() {
         try {
             ListView listview = (ListView) findViewById(R.id.listview);
-            if (mDeviceList.size() > 0) {
-                mDeviceList.clear();
+            if (scannedNetworks.size() > 0) {
+                scannedNetworks.clear();
             }
 
-            mDeviceList = scanNetworks(getApplicationContext());
-            ArrayAdapter<QuadTuple> adapter = new ArrayAdapter<>(this, android.R.layout.activity_list_item, mDeviceList);
+            scannedNetworks = scanNetworks(getApplicationContext());
+            ArrayAdapter<QuadTuple> adapter = new ArrayAdapter<>(this, android.R.layout.activity_list_item, scannedNetworks);
             listview.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
-            if (mDeviceList.size() > 0) {
+            if (scannedNetworks.size() > 0) {
                 // Stays -1 when no scanned SSID equals the connected one. If several match, the
                 // last index wins.
                 int selected = -1;
-                for (int i = 0; i < mDeviceList.size(); ++i) {
+                for (int i = 0; i < scannedNetworks.size(); ++i) {
 
-                    if (mDeviceList.get(i).third.equals(ssid)) {
+                    if (scannedNetworks.get(i).third.equals(ssid)) {
                         selected = i;
                     }
                 }
 
                 // cc is a copy of selected for use inside the listener below.
                 int cc = selected;
-                listview.setAdapter(new NetworkListAdapter(this, mDeviceList, selected));
+                listview.setAdapter(new NetworkListAdapter(this, scannedNetworks, selected));
                 listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
@@ -530,14 +529,14 @@ public class N_WifiScanner extends Activity {
                         if (position != cc) {
 
                             store = new WifiStore(getApplicationContext());
-                            if (store.isSaved(mDeviceList.get(position).third)) {
+                            if (store.isSaved(scannedNetworks.get(position).third)) {
 
-                                String password = store.get(mDeviceList.get(position).third).password;
+                                String password = store.get(scannedNetworks.get(position).third).password;
 
-                                new ConnectTask().execute(mDeviceList.get(position), password);
+                                new ConnectTask().execute(scannedNetworks.get(position), password);
                             } else {
 
-                                showPasswordDialog(N_WifiScanner.this, mDeviceList.get(position));
+                                showPasswordDialog(N_WifiScanner.this, scannedNetworks.get(position));
                             }
                         }
                     }
@@ -554,18 +553,18 @@ public class N_WifiScanner extends Activity {
         final View popupInputDialogView = inflater.inflate(R.layout.popup_input_password, null);
         alertDialogBuilder.setView(popupInputDialogView);
         alertDialogBuilder.create();
-        final AlertDialog deleteDialogr = alertDialogBuilder.show();
-        deleteDialogr.getWindow().setBackgroundDrawable(
+        final AlertDialog passwordDialog = alertDialogBuilder.show();
+        passwordDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable, so only the two buttons close the dialog.
-        deleteDialogr.setCancelable(false);
+        passwordDialog.setCancelable(false);
 
         TextView sideText = (TextView) popupInputDialogView.findViewById(R.id.textView14);
         sideText.setText("" + network.third);
         final EditText passwordtxt = (EditText) popupInputDialogView.findViewById(R.id.editText);
 
-        CheckBox ch = (CheckBox) popupInputDialogView.findViewById(R.id.checkBox);
-        ch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        CheckBox showPasswordBox = (CheckBox) popupInputDialogView.findViewById(R.id.checkBox);
+        showPasswordBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             int pos1;
             int pos2;
@@ -594,7 +593,7 @@ public class N_WifiScanner extends Activity {
         popupInputDialogView.findViewById(R.id.textView16).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                deleteDialogr.dismiss();
+                passwordDialog.dismiss();
                 String password = passwordtxt.getText().toString();
                 new ConnectTask().execute(network, password);
 
@@ -604,7 +603,7 @@ public class N_WifiScanner extends Activity {
         popupInputDialogView.findViewById(R.id.textView17).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                deleteDialogr.dismiss();
+                passwordDialog.dismiss();
 
             }
         });
@@ -671,17 +670,17 @@ public class N_WifiScanner extends Activity {
         final View popupInputDialogView = inflater.inflate(R.layout.pop_up_save_wifi, null);
         alertDialogBuilder.setView(popupInputDialogView);
         alertDialogBuilder.create();
-        final AlertDialog deleteDialogr = alertDialogBuilder.show();
-        deleteDialogr.getWindow().setBackgroundDrawable(
+        final AlertDialog passwordDialog = alertDialogBuilder.show();
+        passwordDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        deleteDialogr.setCancelable(false);
+        passwordDialog.setCancelable(false);
 
         TextView sideText = (TextView) popupInputDialogView.findViewById(R.id.textView14);
         sideText.setText(ss + "");
         final EditText passwordtxt = (EditText) popupInputDialogView.findViewById(R.id.editText);
 
-        CheckBox ch = (CheckBox) popupInputDialogView.findViewById(R.id.checkBox);
-        ch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        CheckBox showPasswordBox = (CheckBox) popupInputDialogView.findViewById(R.id.checkBox);
+        showPasswordBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             int pos1;
             int pos2;
@@ -707,7 +706,7 @@ public class N_WifiScanner extends Activity {
         popupInputDialogView.findViewById(R.id.textView16).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                deleteDialogr.dismiss();
+                passwordDialog.dismiss();
                 String password = passwordtxt.getText().toString();
                 saveNetworkFor(N_WifiScanner.this, ssid, password);
 
@@ -717,7 +716,7 @@ public class N_WifiScanner extends Activity {
         popupInputDialogView.findViewById(R.id.textView17).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                deleteDialogr.dismiss();
+                passwordDialog.dismiss();
 
             }
         });
