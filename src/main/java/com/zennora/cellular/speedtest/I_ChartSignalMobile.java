@@ -83,11 +83,11 @@ public class I_ChartSignalMobile extends Activity{
             ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Any exception in this block, a missing network info included, lands in the catch
             // below, which shows the no-connection layout instead.
-            String networkTypeName = connectivityManager.getNetworkInfo(0).getSubtypeName();
-            String contryCode = manager.getSimCountryIso();
+            String networkTypeName = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getSubtypeName();
+            String countryCode = manager.getSimCountryIso();
 
             ((TextView) findViewById(R.id.textView30)).setText("" + operatorName);
-            ((TextView) findViewById(R.id.textView37)).setText("Country : " + contryCode);
+            ((TextView) findViewById(R.id.textView37)).setText("Country : " + countryCode);
             ((TextView) findViewById(R.id.textView38)).setText("" + networkTypeName);
 
             // Pre-filling with maxPoints zeros and empty labels makes the first chart full width.

@@ -129,20 +129,18 @@ public class I_WhoConnect extends Activity {
             // Any failure here (lookup, probe, odd gateway string) skips only this address.
             // onPostExecute still runs and schedules the next index.
             try {
-                if ((Context) reference.get() != null) {
-                    I_WhoConnect activity1 = I_WhoConnect.this;
-                    this.ipPrefix = activity1.gatewayIp.substring(0, activity1.gatewayIp.lastIndexOf(".") + 1);
-                    I_WhoConnect activity2 = I_WhoConnect.this;
+                if (reference.get() != null) {
+                    this.ipPrefix = gatewayIp.substring(0, gatewayIp.lastIndexOf(".") + 1);
                     // hostIndex reaches 255 after 255 runs. The 256th run only clears scanning,
                     // which ends the chain in onPostExecute.
-                    if (activity2.hostIndex < 255) {
-                        activity2.hostIndex++;
+                    if (hostIndex < 255) {
+                        hostIndex++;
                         // Index 1 is always listed as Router at prefix + "1" without a probe,
                         // whatever the gateway's own last octet.
-                        if (activity2.hostIndex == 1) {
+                        if (hostIndex == 1) {
                             publishProgress("Router", String.valueOf(this.ipPrefix + "1"));
                         } else {
-                            String ipAddress = this.ipPrefix + String.valueOf(activity2.hostIndex);
+                            String ipAddress = this.ipPrefix + String.valueOf(hostIndex);
                             InetAddress address = InetAddress.getByName(ipAddress);
                             // Each probe waits at most 100 ms. Hosts that do not answer in time
                             // are not listed.
@@ -152,7 +150,7 @@ public class I_WhoConnect extends Activity {
                             }
                         }
                     } else {
-                        activity2.scanning = false;
+                        scanning = false;
                     }
                 }
             } catch (Exception e) {

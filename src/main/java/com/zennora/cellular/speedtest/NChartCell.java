@@ -89,9 +89,8 @@ public class NChartCell extends Activity {
 
                 String networkType;
                 ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-                // Type 0 is ConnectivityManager.TYPE_MOBILE; a null result throws on the next line
-                // and is handled by the catch.
-                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0); // 获取移动网络的网络信息对象
+                // A null result throws on the next line and is handled by the catch.
+                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE); // 获取移动网络的网络信息对象
                 networkType = networkInfo.getSubtypeName(); // 获取网络类型的字符串表示
 
 
